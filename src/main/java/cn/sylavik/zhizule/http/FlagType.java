@@ -1,0 +1,29 @@
+package cn.sylavik.zhizule.http;
+
+public class FlagType {
+	/**
+	 * REQUESTTYPE selects the branch in httpLoad and which response handler is used.
+	 */
+	public enum EXCER {
+		NEW, NOTCHECKED, CHECKED
+	}
+
+	public enum UPDATENUM {
+		ADD, SUB
+	}
+
+	/**
+	 * 请求类型
+	 */
+	public enum REQUESTTYPE {
+		GET, POST, DOWNLOADFILE, UPLOADFILE
+	}
+
+	/**
+	 * 表头
+	 */
+	public enum HEADTYPE {
+		BACK, SUBMIT
+	}
+
+}

@@ -1,0 +1,7 @@
+package cn.sylavik.zzl.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
