@@ -368,7 +368,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 		detailsRequest.setInforma_id(informa_id);
 		detailsRequest.setOpen_id(open_id);
 		String request_json = JSON.toJSONString(detailsRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/information/getDetails", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_INFORMATION_DETAILS, request_json);
 
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -430,7 +430,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 		deleteFavoriteRequest.setType(collec_type);
 		String request_json = JSON.toJSONString(deleteFavoriteRequest);
 		
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/mycollec/doDetMycollec", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@SuppressWarnings("unchecked")
@@ -471,7 +471,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 		request.setCtype(collec_type);
 		request.setRelaid(informa_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/mycollec/doSaveMycollec", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC, request_json);
 
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -532,7 +532,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 			request.setPage_index(pageIndex);
 			request.setPage_size(pageSize);
 			String request_json = JSON.toJSONString(request);
-			String url = RequestParamUtils.GetRequestUrl("http://server.example/api/information/getCommentList", request_json);
+			String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_COMMENT_LIST, request_json);
 
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
@@ -573,7 +573,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 			request.setInforma_id(informa_id);
 			request.setContent(reply_tx.getText().toString().trim());
 			String request_json = JSON.toJSONString(request);
-			String url = RequestParamUtils.GetRequestUrl("http://server.example/api/information/doSaveComment", request_json);
+			String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_COMMENT, request_json);
 
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {

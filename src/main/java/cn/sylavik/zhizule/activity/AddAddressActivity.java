@@ -339,7 +339,7 @@ public class AddAddressActivity extends BaseActivity implements
 		saveRequest.setAddrdefault(0);
 		String json = JSON.toJSONString(saveRequest);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/myaddress/doSaveMyaddress", json);
+				cn.sylavik.zhizule.common.Constants.DO_SAVE_MYADDRESS, json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(json, new IResponseListener() {
 
@@ -386,7 +386,7 @@ public class AddAddressActivity extends BaseActivity implements
 		request.setPage_size(pageSize);
 		String json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/myaddress/getList", json);
+				cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST, json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(json, new IResponseListener() {
 
@@ -475,7 +475,7 @@ public class AddAddressActivity extends BaseActivity implements
 		}
 		String json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/myaddress/editMyaddress", json);
+				cn.sylavik.zhizule.common.Constants.EDIT_MYADDRESS, json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(json, new IResponseListener() {
 

@@ -68,7 +68,7 @@ public class ArrearageActivity extends BaseActivity{
 				// The address comes from the globally selected address, not from the loaded order.
 				payPopupWindow.address_id =AppConstValues.SEL_USER_ADDRESS_ID ;
 				payPopupWindow.body = detailsResponse.getItems().get(0).getTitle();
-				payPopupWindow.showAtLocation(ArrearageActivity.this.findViewById(R.id.main),
+				payPopupWindow.showAtLocation((View) ArrearageActivity.this.findViewById(R.id.main),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				
 			}
@@ -84,7 +84,7 @@ public class ArrearageActivity extends BaseActivity{
 	 */
 	private void GetDetailsTask() {
 		mActivity.showProgress();
-		String  url="https://api.service-host.example/tsou_zzl_user/api/zzluser/order/getDetails";
+		String  url=cn.sylavik.zhizule.common.Constants.GET_DETAILS;
 		ZzlOrderDetailsRequest	 ZzlOrderDetailsRequest =new ZzlOrderDetailsRequest ();
 		ZzlOrderDetailsRequest.setOrder_id(order_id);
 		ZzlOrderDetailsRequest.setOpen_id(AppConstValues.open_id);

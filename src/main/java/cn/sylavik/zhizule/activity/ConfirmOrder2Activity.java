@@ -119,7 +119,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements OnClickListen
 
 			// A new popup is built on every confirm click.
 			payPopupWindow = new PayPopupWindow(this, mContext);
-			payPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			payPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;
 		case R.id.call_phone:
@@ -144,7 +144,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements OnClickListen
 		req.setPage_size(pageSize);
 		req.setPage_index(pageIndex);
 		String request_json = JSON.toJSONString(req);
-		String url = RequestParamUtils.GetRequestUrl("http://server.app.example/app_user/api/appuser/technician/getAsItems",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_AS_ITEMS,
 				request_json);
 
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);

@@ -587,7 +587,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
         } catch (Exception e) {
         	payPopupWindow.total_prices.setText("数据错误,请关闭重试");
 		}
-		payPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		payPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	
@@ -616,7 +616,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 			saveNewOrderRequest.setPurse_take_out(purse_price);
 		}
 		String reqStr=JSON.toJSONString(saveNewOrderRequest);
-		String url=RequestParamUtils.GetRequestUrl("http://server.orderapp.example/app_user/api/appuser/order/doSaveNewOrder", reqStr);
+		String url=RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_NEW_ORDER, reqStr);
     	HttpGeneranCmd httpGetCmd = new HttpGeneranCmd(url);
     	httpGetCmd.httpPost(reqStr, new IResponseListener() {
 			@Override

@@ -128,7 +128,7 @@ public class DescriptionListActivity extends BaseActivity implements View.OnClic
 		zzlStationRequest.setPage_size(pageSize);
 		String requestbody = JSON.toJSONString(zzlStationRequest);
 		String requestUrl = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/tecnistation/getTechnicianListOfStation", requestbody);
+				cn.sylavik.zhizule.common.Constants.GET_TECHNICIAN_LIST_OF_STATION, requestbody);
 		HttpGeneranCmd httpcmd = new HttpGeneranCmd(requestUrl);
 		httpcmd.httpPost(requestbody, new IResponseListener() {
 			@Override
@@ -192,7 +192,7 @@ public class DescriptionListActivity extends BaseActivity implements View.OnClic
 		zzlTechnicianDetailsRequest.setOpen_id(AppConstValues.open_id);
 		String requestbody = JSON.toJSONString(zzlTechnicianDetailsRequest);
 		String requestUrl = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/technician/getTeId", requestbody);
+				cn.sylavik.zhizule.common.Constants.GET_TE_ID, requestbody);
 		HttpGeneranCmd httpcmd = new HttpGeneranCmd(requestUrl);
 		httpcmd.httpPost(requestbody, new IResponseListener() {
 			@Override

@@ -152,7 +152,7 @@ public class DiscountCouponActivity extends BaseActivity {
 		String request_json = JSON.toJSONString(zzlPromotionTicketRule);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://server.example/tsou_zzl_user/api/zzluser/promotion/ticketinfo/doExchange",
+						cn.sylavik.zhizule.common.Constants.DO_SHARE,
 						request_json);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(url);
 		httpGeneranCmd.httpPost(request_json, new IResponseListener() {
@@ -211,7 +211,7 @@ public class DiscountCouponActivity extends BaseActivity {
 		String request_json = JSON.toJSONString(zzlTickRequest);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://server.example/tsou_zzl_user/api/zzluser/promotion/ticketinfo/getmyvalid",
+						cn.sylavik.zhizule.common.Constants.GET_MY_VALID,
 						request_json);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(url);
 		httpGeneranCmd.httpPost(request_json, new IResponseListener() {

@@ -122,7 +122,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		String request_json=JSON.toJSONString(request);
-		String url = "http://host.example/tsou_zzl_user/api/zzluser/comment/doSaveEvalua";
+		String url = cn.sylavik.zhizule.common.Constants.DO_SAVE_EVALUA;
 		url = RequestParamUtils.GetRequestUrl(url, request_json);
 		final HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {

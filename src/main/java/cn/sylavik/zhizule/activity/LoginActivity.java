@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			loginParam.setMobile(phone_tx.getText().toString().trim());
 			loginParam.setVcode(verify_code_tx.getText().toString().trim());
 			String request_json=JSON.toJSONString(loginParam);
-			String url=RequestParamUtils.GetRequestUrl("http://server.app.example/user_service/api/user/getUserLogin", request_json);
+			String url=RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.SERVER_LOGIN_URL, request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			codeRequest.setMobile(phone_tx.getText().toString().trim());
 			codeRequest.setType(GetGodeType);            //1短信验证码 2.电话验证码
 			String request_json=JSON.toJSONString(codeRequest);
-			String url=RequestParamUtils.GetRequestUrl("http://server.app.example/user_service/api/user/getLoginCode", request_json);
+			String url=RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_LOGIN_CODE, request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override

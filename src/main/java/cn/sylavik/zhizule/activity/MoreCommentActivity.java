@@ -158,7 +158,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 			request.setPage_index(pageIndex);
 			request.setPage_size(pageSize);
 			String request_json = JSON.toJSONString(request);
-			String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/information/getCommentList", request_json);
+			String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_COMMENT_LIST, request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override
@@ -261,7 +261,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 			request.setInforma_id(informa_id);
 			request.setContent(reply_tx.getText().toString().trim());
 			String request_json = JSON.toJSONString(request);
-			String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/information/doSaveComment", request_json);
+			String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_COMMENT, request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override

@@ -129,7 +129,7 @@ public class MyAddressDetailsActivity extends BaseActivity implements View.OnCli
 		request.setOpen_id(AppConstValues.open_id);
 		request.setAddrdefault(1);//设为默认地址
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.app.example/tsou_zzl_user/api/zzluser/myaddress/editMyaddress",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.EDIT_MYADDRESS,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

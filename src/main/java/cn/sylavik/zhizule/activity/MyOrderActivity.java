@@ -317,7 +317,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		
 		String request_json = JSON.toJSONString( request ) ;
 		
-		String url = RequestParamUtils.GetRequestUrl( "http://api.example/app_user/api/appuser/order/getOrderList", request_json) ;
+		String url = RequestParamUtils.GetRequestUrl( cn.sylavik.zhizule.common.Constants.GET_ORDER_LIST, request_json) ;
 		
 		HttpGeneranCmd cmd = new HttpGeneranCmd( url );
 		cmd.httpPost( request_json, new IResponseListener() { 
@@ -425,7 +425,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		
 		String request_json = JSON.toJSONString( request ) ;
 		
-		String url = RequestParamUtils.GetRequestUrl( "http://api.example/app_user/api/appuser/order/updOrderState", request_json) ;
+		String url = RequestParamUtils.GetRequestUrl( cn.sylavik.zhizule.common.Constants.UPD_ORDER_STATE, request_json) ;
 		
 		HttpGeneranCmd cmd = new HttpGeneranCmd( url );
 		cmd.httpPost( request_json, new IResponseListener() { 
@@ -468,7 +468,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		detailsRequest.setOpen_id( AppConstValues.open_id );
 		String request_json = JSON.toJSONString( detailsRequest ) ;
 		
-		String url = RequestParamUtils.GetRequestUrl( "http://api.example/app_user/api/appuser/order/getDetails", request_json);
+		String url = RequestParamUtils.GetRequestUrl( cn.sylavik.zhizule.common.Constants.GET_DETAILS, request_json);
 		
 		HttpGeneranCmd cmd = new HttpGeneranCmd( url );
 		cmd.httpPost( request_json, new IResponseListener() { 

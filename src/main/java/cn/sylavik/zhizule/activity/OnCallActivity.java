@@ -445,7 +445,7 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 		
 		String request_json = JSON.toJSONString(request);
         String url = RequestParamUtils
-                .GetRequestUrl("http://server.example/user/api/user/technician/getTechnicianNear", request_json);
+                .GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TECHNICIAN_NEAR, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 
@@ -511,7 +511,7 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 		request.setTechnician_ids(Technician_ids);
 		String request_json = JSON.toJSONString(request);
         String url = RequestParamUtils
-                .GetRequestUrl("http://server.example/user/api/user/technician/getCall", request_json);
+                .GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_CALL, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 

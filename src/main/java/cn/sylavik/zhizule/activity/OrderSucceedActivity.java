@@ -654,7 +654,7 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 		
 		String request_json = JSON.toJSONString(detailsRequest);
 		
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/user/order/getDetails", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_DETAILS, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -689,7 +689,7 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 		request.setType(Ordertype);
 		
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/user/order/updOrderState", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.UPD_ORDER_STATE, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -726,7 +726,7 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 		request.setOpen_id(AppConstValues.open_id);
 		
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/api/user/technician/getTeId", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

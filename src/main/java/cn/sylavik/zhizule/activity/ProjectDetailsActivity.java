@@ -311,7 +311,7 @@ public class ProjectDetailsActivity extends BaseActivity implements
 		request.setItems_id(items_id);
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://api.service.example/app_user/api/appuser/items/getDetails",
+				cn.sylavik.zhizule.common.Constants.GET_ITEMS_DETAILS,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);// 创建通信模块，并传递地址
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -446,7 +446,7 @@ public class ProjectDetailsActivity extends BaseActivity implements
 		deleteFavoriteRequest.setType(1);// 项目
 		String request_json = JSON.toJSONString(deleteFavoriteRequest);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://api.service.example/app_user/api/appuser/mycollec/doDetMycollec",
+				cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);// 创建通信模块，并传递地址
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -491,7 +491,7 @@ public class ProjectDetailsActivity extends BaseActivity implements
 		request.setRelaid(items_id);// 服务或项目id
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://api.service.example/app_user/api/appuser/mycollec/doSaveMycollec",
+				cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);// 创建通信模块，并传递地址
 		cmd.httpPost(request_json, new IResponseListener() {

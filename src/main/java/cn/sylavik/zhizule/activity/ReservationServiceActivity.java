@@ -310,7 +310,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 		request.setSort(1);
 		String request_json = JSON.toJSONString(request);
 
-		String request_url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/api/user/items/getItemsList", request_json);
+		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_LIST, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -356,7 +356,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 	 * 获取配送距离
 	 */
 	private void GetDistance() {
-		String request_url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/api/user/order/distance", "");
+		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DISTANCE, "");
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost("", new IResponseListener() {
 			@Override
@@ -393,7 +393,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 		request.setParms(parms2);
 		request.setSort(1);
 		String request_json = JSON.toJSONString(request);
-		String request_url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/api/user/technician/getTechnicianList", request_json);
+		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TECHNICIAN_LIST, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -438,7 +438,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 		parms.setOpen_id(AppConstValues.open_id);
 		parms.setItems_id(id);
 		String request_json = JSON.toJSONString(parms);
-		String request_url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/api/user/items/getDetails", request_json);
+		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_DETAILS, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -477,7 +477,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 		result2.setTechnician_id(id);
 		result2.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(result2);
-		String request_url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/api/user/technician/getTeId", request_json);
+		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {
 			@Override

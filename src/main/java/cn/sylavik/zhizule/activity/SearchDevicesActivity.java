@@ -75,7 +75,7 @@ public class SearchDevicesActivity extends BaseActivity {
         zzlDispatTechnicianRequest.setItem_id(item_id);
         zzlDispatTechnicianRequest.setItem_count(item_count);
         String request_json = JSON.toJSONString(zzlDispatTechnicianRequest);
-        String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/technician/getDispatTechnician", request_json);
+        String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_DISPAT_TECHNICIAN, request_json);
         HttpGeneranCmd cmd = new HttpGeneranCmd(url);
         cmd.httpPost(request_json, new IResponseListener() {
             @Override

@@ -350,7 +350,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		mActivity.showProgress();
 		String request_json = JSON.toJSONString(new HashMap<String, Object>());
 		String url = RequestParamUtils.GetRequestUrl2(
-				"http://app-server.example/technician/api/app/version_info_list",
+				cn.sylavik.zhizule.common.Constants.APP_VERSION_LIST,
 				request_json, "queryLatest", AppConstValues.open_id);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {

@@ -406,7 +406,7 @@ public class TechnicianInfoFilteringActivity extends BaseActivity implements
 		request.setTechnician_id(id);
 		request.setOpen_id(AppConstValues.open_id);
 		final String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/technician/getTeId",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -497,7 +497,7 @@ public class TechnicianInfoFilteringActivity extends BaseActivity implements
 		deleteFavoriteRequest.setOpen_id(AppConstValues.open_id);
 		deleteFavoriteRequest.setType(2);
 		final String request_json = JSON.toJSONString(deleteFavoriteRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/mycollec/doDetMycollec",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -540,7 +540,7 @@ public class TechnicianInfoFilteringActivity extends BaseActivity implements
 		request.setCtype(2);
 		request.setRelaid(id);
 		final String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/user_api/mycollec/doSaveMycollec",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -584,7 +584,7 @@ public class TechnicianInfoFilteringActivity extends BaseActivity implements
 		request.setPage_size(pageSize);
 		final String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/user_api/comment/getConsumeEvaluaList", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_CONSUME_EVALUA_LIST, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

@@ -344,7 +344,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		detailsRequest.setInforma_id(informa_id);
 		detailsRequest.setOpen_id(open_id);
 		String request_json = JSON.toJSONString(detailsRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/information/getDetails", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_INFORMATION_DETAILS, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -392,7 +392,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		deleteFavoriteRequest.setOpen_id(AppConstValues.open_id);
 		deleteFavoriteRequest.setType(collec_type);
 		String request_json = JSON.toJSONString(deleteFavoriteRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/mycollec/doDetMycollec", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -428,7 +428,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		request.setCtype(collec_type);
 		request.setRelaid(informa_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/mycollec/doSaveMycollec", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -478,7 +478,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		request.setPage_index(pageIndex);
 		request.setPage_size(pageSize);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/information/getCommentList", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_COMMENT_LIST, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -511,7 +511,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		request.setInforma_id(informa_id);
 		request.setContent(reply_tx.getText().toString().trim());
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/information/doSaveComment", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_COMMENT, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

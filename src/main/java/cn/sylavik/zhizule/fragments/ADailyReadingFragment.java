@@ -104,7 +104,7 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 		listRequest.setPage_index(pageIndex);
 		listRequest.setPage_size(pageSize);
 		String request_json = JSON.toJSONString(listRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/information/getList",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_INFORMATION_LIST,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			
@@ -252,7 +252,7 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 			detailsRequest.setInforma_id(id);
 			detailsRequest.setOpen_id(AppConstValues.open_id);
 			String request_json = JSON.toJSONString(detailsRequest);
-			String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/information/getDetails",request_json);
+			String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_INFORMATION_DETAILS,request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				

@@ -130,7 +130,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 		    }else if("technician".equals(fromclass)){
 		    	selectTimePopup = new SelectTimePopup(getActivity(),1,technician_id,operatime);
 		    }
-			selectTimePopup.showAtLocation(getActivity().findViewById(R.id.main),
+			selectTimePopup.showAtLocation((View) getActivity().findViewById(R.id.main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			selectTimePopup
 					.setTimeCallBackListener(new SelectTimePopup.TimeCallBackListener() {
@@ -173,7 +173,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 		String content = JSON.toJSONString(payload);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://service.example/api/user/myaddress/getList",
+						cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST,
 						content);
 		HttpGeneranCmd mHttpGeneranCmd = new HttpGeneranCmd(url);
 		mHttpGeneranCmd.httpPost(content, new IResponseListener() {
@@ -475,7 +475,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 	}
 
 	private void GetDistance() {
-		String url = RequestParamUtils.GetRequestUrl("http://service.example/api/user/order/distance", "");
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DISTANCE, "");
 		HttpGeneranCmd mHttpGeneranCmd = new HttpGeneranCmd(url);
 		mHttpGeneranCmd.httpPost("", new IResponseListener() {
 			@Override

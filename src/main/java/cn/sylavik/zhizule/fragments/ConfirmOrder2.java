@@ -255,7 +255,7 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 		// The same JSON is passed to GetRequestUrl and posted as the body.
 		String request_json=JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/service_user/api/user/items/getDetails", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_ITEMS_DETAILS, request_json);
 		HttpGeneranCmd cmd=new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			
@@ -311,7 +311,7 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 		request.setPage_index(pageIndex);
 		String request_json=JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/service_user/api/user/technician/getAsItems", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_AS_ITEMS, request_json);
 		HttpGeneranCmd cmd=new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			
@@ -371,7 +371,7 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 		request.setDuration(duration);
 		String request_json=JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/service_user/api/user/items/getAsTechnician", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_AS_TECHNICIAN, request_json);
 		HttpGeneranCmd cmd=new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			
@@ -438,7 +438,7 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json=JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/service_user/api/user/technician/getTeId", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_TE_ID, request_json);
 		HttpGeneranCmd cmd=new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			

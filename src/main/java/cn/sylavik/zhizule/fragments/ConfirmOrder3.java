@@ -295,7 +295,7 @@ public class ConfirmOrder3 extends BaseFragment implements View.OnClickListener{
     	
 
     	String content = JSON.toJSONString(zzlTickRequest);
-    	String getRequestUrl = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/promotion/ticketinfo/getmyvalid", content);
+    	String getRequestUrl = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_MY_VALID, content);
     	HttpGeneranCmd mHttpCmd = new HttpGeneranCmd(getRequestUrl);
     	mHttpCmd.httpPost(content,new IResponseListener() {
 
@@ -350,7 +350,7 @@ public class ConfirmOrder3 extends BaseFragment implements View.OnClickListener{
 		zzlUserWalletBalanceRequest.setOpen_id(AppConstValues.open_id);
 
     	String content = JSON.toJSONString(zzlUserWalletBalanceRequest);
-    	String getRequestUrl = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/wallet/getWalletBalance", content);
+    	String getRequestUrl = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_WALLET_BALANCE, content);
     	HttpGeneranCmd mHttpCmd = new HttpGeneranCmd(getRequestUrl);
     	mHttpCmd.httpPost(content,new IResponseListener() {
 

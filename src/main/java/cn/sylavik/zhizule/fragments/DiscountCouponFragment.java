@@ -169,7 +169,7 @@ public class DiscountCouponFragment extends BaseFragment {
 		promotionTicketRule.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(promotionTicketRule);
 		// The same JSON is passed to build the URL and sent as the POST body.
-		String url = RequestParamUtils.GetRequestUrl("https://api.coupons.example/tsou_zzl_user/api/zzluser/promotion/ticketinfo/doExchange",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SHARE,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -224,7 +224,7 @@ public class DiscountCouponFragment extends BaseFragment {
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
 
-		String url = RequestParamUtils.GetRequestUrl("https://api.coupons.example/tsou_zzl_user/api/zzluser/promotion/ticketinfo/getmy",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_MY,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {

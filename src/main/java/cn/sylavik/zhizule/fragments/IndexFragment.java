@@ -134,7 +134,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 	private int station_id;//当前服务点的id
 	private String siteName;//当前服务点的名称
 	
-	private String TXT_URL="http://files.example/technician_station.txt";
+	private String TXT_URL=cn.sylavik.zhizule.common.Constants.BASE_URL + "/technician_station.txt";
 	private String TXT_STR;//获取正在筹划中的站点信息 
 	private static final int DOWN_TXT=10001;
 	private ArrayList<ZzlTechnicianStationResponse> dataTxtList=new ArrayList<ZzlTechnicianStationResponse>();//正在筹划中站点列表
@@ -630,7 +630,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 		reqRequest.setLatitude(AppConstValues.LATITUDE);
 		reqRequest.setLongitude(AppConstValues.LONGITUDE);
 		String request_json = JSON.toJSONString(reqRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://api.service.example/user_api/api/user/tecnistation/getTechnicianStationList", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TECHNICIAN_STATIONLIST, request_json);
 		HttpGeneranCmd cmd=new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			
@@ -757,7 +757,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 	private void getVersionTask(){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		String request_json = JSON.toJSONString(params);
-		String url = RequestParamUtils.GetRequestUrl2("http://api.service.example/technician_api/api/app/version_info_list", 
+		String url = RequestParamUtils.GetRequestUrl2(cn.sylavik.zhizule.common.Constants.APP_VERSION_LIST, 
 				request_json,"queryLatest",AppConstValues.open_id);
 		HttpGeneranCmd2 cmd = new HttpGeneranCmd2(url);
 		cmd.httpPost(request_json, new IResponseListener() {

@@ -348,7 +348,7 @@ public class MoneyFragment extends BaseFragment {
 		ZzlUserWalletBalanceRequest request = new ZzlUserWalletBalanceRequest();
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/wallet/getWalletBalance", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_WALLET_BALANCE, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 
@@ -394,7 +394,7 @@ public class MoneyFragment extends BaseFragment {
 		request.setOpen_id(AppConstValues.open_id);
 		request.setCard_code(card_code);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/wallet/rechargeWallet", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.RECHARGE_WALLET, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 
@@ -437,7 +437,7 @@ public class MoneyFragment extends BaseFragment {
 		request.setCategory(2);
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/charge/getRecharRuleConfig", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_RECHARRULECONFIG, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 
@@ -479,7 +479,7 @@ public class MoneyFragment extends BaseFragment {
 		ZzlOpen_IdRequest request = new ZzlOpen_IdRequest();
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/wallet/getWalletDetail", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_WALLET_DETAIL, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 
@@ -525,7 +525,7 @@ public class MoneyFragment extends BaseFragment {
 		ZzlOpen_IdRequest open_IdRequest = new ZzlOpen_IdRequest();
 		open_IdRequest.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(open_IdRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/wallet/getRechargeHistory", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_RECHARGEHISTORY, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 

@@ -164,7 +164,7 @@ public class MyAddressFragment extends BaseFragment implements XDelListView.IXLi
 		consigeeListRequest.setPage_index(pageIndex);
 		consigeeListRequest.setPage_size(pageSize);
 		final String request_json = JSON.toJSONString(consigeeListRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/myaddress/getList", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST, request_json);
 		HttpGeneranCmd httpCmd = new HttpGeneranCmd(url);
 		httpCmd.httpPost(request_json, new IResponseListener() {
 
@@ -227,7 +227,7 @@ public class MyAddressFragment extends BaseFragment implements XDelListView.IXLi
 		customerDeleteConsigeeRequest.setOpen_id(AppConstValues.open_id);
 		customerDeleteConsigeeRequest.setUseradd_id(dataList.get(selNum).getUseradd_id());
 		final String request_json = JSON.toJSONString(customerDeleteConsigeeRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/myaddress/doDetMyaddress", request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_DET_MYADDRESS, request_json);
 		HttpGeneranCmd httpCmd = new HttpGeneranCmd(url);
 		httpCmd.httpPost(request_json, new IResponseListener() {
 

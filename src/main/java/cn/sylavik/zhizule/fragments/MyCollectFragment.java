@@ -113,7 +113,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		listRequest.setPage_size(pageSize);
 		// The same JSON string is used both to build the URL and as the POST body.
 		String request_json = JSON.toJSONString(listRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/mycollec/getList",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_COLLEC_LIST,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener(){
 			@Override
@@ -425,7 +425,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		request.setOpen_id(AppConstValues.open_id);
 		request.setMycollec_id(mycollec_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/mycollec/doDetMycollec",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener(){
 			@Override
@@ -470,7 +470,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		request.setOpen_id(AppConstValues.open_id);
 		request.setItems_id(id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/items/getDetails",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_DETAILS,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener(){
 			@Override
@@ -512,7 +512,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		request.setTechnician_id(id);
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/technician/getTeId",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener(){
 
@@ -553,7 +553,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		detailsRequest.setInforma_id(id);
 		detailsRequest.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(detailsRequest);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/appuser/information/getDetails",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_INFORMATION_DETAILS,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener(){
 			@Override

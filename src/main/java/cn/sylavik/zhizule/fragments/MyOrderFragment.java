@@ -250,7 +250,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 		detailsRequest.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(detailsRequest);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/order/getDetails", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_DETAILS, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -300,7 +300,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 		}
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/order/getOrderList", request_json);
+				cn.sylavik.zhizule.common.Constants.GET_ORDER_LIST, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -402,7 +402,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 		request.setType(Ordertype);
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/tsou_zzl_user/api/zzluser/order/updOrderState", request_json);
+				cn.sylavik.zhizule.common.Constants.UPD_ORDER_STATE, request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

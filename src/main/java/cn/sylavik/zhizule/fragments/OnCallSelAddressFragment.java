@@ -267,7 +267,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 			  zzlSearchItemsRequest.setSort(1);
 			  zzlSearchItemsRequest.setPage_size(100);//每页多少组
 			  String request_json = JSON.toJSONString(zzlSearchItemsRequest);
-	    	  String url = RequestParamUtils.GetRequestUrl("https://server.example/user_api/api/user/items/getItemsList",request_json);
+	    	  String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_LIST,request_json);
 			  HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			  cmd.httpPost(request_json, new IResponseListener() {
 				@Override
@@ -309,7 +309,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 			// Only the first 100 addresses are read when looking for the default.
 			zzlRequest.setPage_size(100);
 			String request_json = JSON.toJSONString(zzlRequest);
-	    	String url = RequestParamUtils.GetRequestUrl("https://server.example/user_api/api/user/myaddress/getList",request_json);
+	    	String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST,request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override
@@ -408,7 +408,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 			zzlSaveConsigeeRequest.setLongitude(AppConstValues.SEL_LONGITUDE);
 			zzlSaveConsigeeRequest.setAddrdefault(0);
 			String request_json = JSON.toJSONString(zzlSaveConsigeeRequest);
-	    	String url = RequestParamUtils.GetRequestUrl("https://server.example/user_api/api/user/myaddress/doSaveMyaddress",request_json);
+	    	String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_MYADDRESS,request_json);
 			HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 			cmd.httpPost(request_json, new IResponseListener() {
 				@Override

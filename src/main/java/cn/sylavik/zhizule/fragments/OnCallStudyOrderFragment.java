@@ -276,7 +276,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 		} catch (Exception e) {
 			payPopupWindow.total_prices.setText("数据错误,请关闭重试");
 		}
-		payPopupWindow.showAtLocation(mActivity.findViewById(R.id.main),
+		payPopupWindow.showAtLocation((View) mActivity.findViewById(R.id.main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -402,7 +402,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://server.booking.example/tsou_zzl_user/api/zzluser/promotion/ticketinfo/getmyvalid",
+						cn.sylavik.zhizule.common.Constants.GET_MY_VALID,
 						request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -465,7 +465,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://server.booking.example/tsou_zzl_user/api/zzluser/wallet/getWalletBalance",
+						cn.sylavik.zhizule.common.Constants.GET_WALLET_BALANCE,
 						request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -648,7 +648,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						"http://server.booking.example/tsou_zzl_user/api/zzluser/order/doSaveNewOrder",
+						cn.sylavik.zhizule.common.Constants.DO_SAVE_NEW_ORDER,
 						request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {

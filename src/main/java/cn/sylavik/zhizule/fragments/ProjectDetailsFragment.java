@@ -309,7 +309,7 @@ public class ProjectDetailsFragment extends BaseFragment implements
 		request.setType(1);
 		String ajson = com.alibaba.fastjson.JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://api.service.example/tsou_zzl_user/api/zzluser/mycollec/doDetMycollec",
+				cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC,
 				ajson);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(url);
 		httpGeneranCmd.httpPost(ajson, new IResponseListener() {
@@ -353,7 +353,7 @@ public class ProjectDetailsFragment extends BaseFragment implements
 		request.setRelaid(items_id);
 		String ajson = com.alibaba.fastjson.JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://api.service.example/tsou_zzl_user/api/zzluser/mycollec/doSaveMycollec",
+				cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC,
 				ajson);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(url);
 		httpGeneranCmd.httpPost(ajson, new IResponseListener() {

@@ -432,7 +432,7 @@ public class ReservationServiceFragment extends BaseActivity implements
 		request.setOpen_id(AppConstValues.open_id);
 		request.setItems_id(id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/items/getDetails",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_DETAILS,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -472,7 +472,7 @@ public class ReservationServiceFragment extends BaseActivity implements
 	 * progress indicator is shown, and on failure the earlier values stay in place.
 	 */
 	private void GetDistance() {
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/order/distance", "{}");
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DISTANCE, "{}");
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost("{}", new IResponseListener() {
 
@@ -516,7 +516,7 @@ public class ReservationServiceFragment extends BaseActivity implements
 		request.setTechnician_id(id);
 		request.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/technician/getTeId",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -558,7 +558,7 @@ public class ReservationServiceFragment extends BaseActivity implements
 		request.setSort(1);
 		request.setPage_size(40);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/items/getItemsList",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ITEMS_LIST,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
@@ -601,7 +601,7 @@ public class ReservationServiceFragment extends BaseActivity implements
 		request.setParms(3);
 		request.setSort(1);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/technician/getTechnicianList",
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TECHNICIAN_LIST,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {

@@ -346,7 +346,7 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
         mZzlCustomerDeleteFavoriteRequest.setOpen_id(AppConstValues.open_id);
         mZzlCustomerDeleteFavoriteRequest.setType(2);
         String request_json = JSON.toJSONString(mZzlCustomerDeleteFavoriteRequest);
-        String request_url = "http://server.example/app_user/api/user/mycollec/doDetMycollec";
+        String request_url = cn.sylavik.zhizule.common.Constants.DO_DET_MYCOLLEC;
         request_url = RequestParamUtils.GetRequestUrl(request_url, request_json);
         HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(request_url);
         httpGeneranCmd.httpPost(request_json, new IResponseListener() {
@@ -392,7 +392,7 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 		mZzlCustomerSaveFavoriteRequest.setRelaid(id);
 
 		String request_json = JSON.toJSONString(mZzlCustomerSaveFavoriteRequest);
-		String request_url = "http://server.example/app_user/api/user/mycollec/doSaveMycollec";
+		String request_url = cn.sylavik.zhizule.common.Constants.DO_SAVE_MYCOLLEC;
 		request_url = RequestParamUtils.GetRequestUrl(request_url, request_json);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(request_url);
 		httpGeneranCmd.httpPost(request_json, new IResponseListener() {
@@ -434,7 +434,7 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 		mZzlActivityRequest.setPage_size(pageSize);
 		
         String request_json = JSON.toJSONString(mZzlActivityRequest);
-        String request_url = "http://server.example/app_user/api/user/comment/getConsumeEvaluaList";
+        String request_url = cn.sylavik.zhizule.common.Constants.GET_CONSUME_EVALUA_LIST;
         request_url = RequestParamUtils.GetRequestUrl(request_url, request_json);
         HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(request_url);
         httpGeneranCmd.httpPost(request_json, new IResponseListener() {

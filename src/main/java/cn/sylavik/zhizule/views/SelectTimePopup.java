@@ -670,7 +670,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 		request.setTechnician_id(technician_id);
 		request.setDuration(operatime);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/items/getSerTime",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_SER_TIME,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override
@@ -756,7 +756,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 		ZzlSystemWorkingTimeRequest request = new ZzlSystemWorkingTimeRequest();
 		request.setVersion(AppConstValues.version);
 		String request_json = JSON.toJSONString(request);
-		String url = RequestParamUtils.GetRequestUrl("http://server.example/tsou_zzl_user/api/zzluser/items/getSystemWorkingTime",request_json);
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_SYSTEM_WORKING_TIME,request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
 			@Override

@@ -170,7 +170,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		  request.setOrder_id(id);
 		  request.setOpen_id(AppConstValues.open_id);
 	      String request_json = JSON.toJSONString(request);
-	      String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/order/getDetails", request_json);
+	      String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_DETAILS, request_json);
 	      HttpGeneranCmd cm = new HttpGeneranCmd(url);
 	      cm.httpPost(request_json, new IResponseListener() {
 			
@@ -212,7 +212,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	   request.setOpen_id(AppConstValues.open_id);
 	   request.setOrder_id(AppConstValues.order_id);
        String request_json = JSON.toJSONString(request);
-       String url = RequestParamUtils.GetRequestUrl("http://server.example/app_user/api/user/order/delTetime", request_json);
+       String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DEL_TE_TIME, request_json);
        HttpGeneranCmd cm = new HttpGeneranCmd(url);
        cm.httpPost(request_json, new IResponseListener() {
 		
@@ -248,7 +248,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		request.setOrder_num(AppConstValues.order_num);
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
-				"http://server.example/app_user/api/user/order/cancelCardOrder", request_json);
+				cn.sylavik.zhizule.common.Constants.CANCEL_CARDORDER, request_json);
 		HttpGeneranCmd gcmd = new HttpGeneranCmd(url);
 		gcmd.httpPost(request_json, new IResponseListener() {
 

@@ -1,0 +1,38 @@
+package com.sylavik.contentle.interfaces.request;
+
+import java.io.Serializable;
+
+/**
+ * 资讯列表请求
+ */
+public class ZzlExhibitionNewsListRequest implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/** 页码 */
+	private Integer page_index;
+
+	/** 每页条数 */
+	private Integer page_size;
+
+	public Integer getPage_index() {
+		return page_index;
+	}
+
+	public void setPage_index(Integer page_index) {
+		this.page_index = page_index;
+	}
+
+	public Integer getPage_size() {
+		return page_size;
+	}
+
+	public void setPage_size(Integer page_size) {
+		this.page_size = page_size;
+	}
+
+	@Override
+	public String toString() {
+		return "ZzlExhibitionNewsListRequest [page_index=" + page_index + ", page_size=" + page_size + "]";
+	}
+}

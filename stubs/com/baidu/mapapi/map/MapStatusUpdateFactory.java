@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newMapStatus(MapStatus status) {
+		return new MapStatusUpdate(status.target, status.zoom);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng latLng) {
+		return new MapStatusUpdate(latLng, Float.NaN);
+	}
+
+	public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new MapStatusUpdate(latLng, zoom);
+	}
+}

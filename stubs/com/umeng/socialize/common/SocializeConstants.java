@@ -1,0 +1,6 @@
+// Stand-in for the Umeng share SDK: records what is shared, shows nothing.
+package com.umeng.socialize.common;
+
+public class SocializeConstants {
+	public static String APPKEY;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share SDK: records what is shared, shows nothing.
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class QQShareContent extends BaseShareContent {
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.QQ;
+	}
+}
