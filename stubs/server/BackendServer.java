@@ -790,9 +790,10 @@ public class BackendServer {
 
     /** Gives back the wallet part (as a refund pocket) and the coupon of an order. */
     private void refund(JsonObject o) {
+        if (o.has("_refunded")) return;
+        o.addProperty("_refunded", 1);
         int back = or(i(o, "wallet_payout_price"), 0);
         if (back > 0) pockets.add(o("_user", i(o, "_user"), "category", 100, "type", 0, "balance", back, "time", System.currentTimeMillis()));
-        o.addProperty("wallet_payout_price", 0);
         JsonObject c = i(o, "_coupon") == null ? null : find(coupons, "id", i(o, "_coupon"));
         if (c != null) c.remove("_order");
     }
@@ -916,7 +917,7 @@ public class BackendServer {
     }
 
     private JsonObject inviteDiscount(JsonObject q) {
-        String code = or(s(q, "invite_code"), or(s(q, "code"), "")).trim();
+        String code = or(s(q, "invite_code"), or(s(q, "code"), or(s(q, "card_code"), ""))).trim();
         JsonObject inv = find(invites, "code", code);
         Integer ruleId = i(q, "rule_id") != null ? i(q, "rule_id") : i(q, "card_rule_id");
         if (inv == null || (ruleId != null && !ruleId.equals(i(inv, "rule_id")))) throw new Fail(40000, "邀请码无效");
