@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (name_tx != null) {
-			name_tx.setText("".equals(AppConstValues.phonenum) ? "登录" : AppConstValues.phonenum);
+			name_tx.setText("".equals(AppConstValues.open_id) ? "登录" : AppConstValues.phonenum);
 		}
 	}
 
