@@ -170,8 +170,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 										getApplicationContext(), "清空缓存完成",
 										Toast.LENGTH_LONG);
 								toast.setGravity(Gravity.CENTER, 0, 0);
-								LinearLayout toastView = (LinearLayout) toast
-										.getView();
+								// 文字Toast自Android 11起没有View，自建一个
+								LinearLayout toastView = new LinearLayout(
+										getApplicationContext());
+								TextView toastText = new TextView(
+										getApplicationContext());
+								toastText.setText("清空缓存完成");
+								toastView.addView(toastText);
+								toast.setView(toastView);
 								ImageView imageCodeProject = new ImageView(
 										getApplicationContext());
 								imageCodeProject
