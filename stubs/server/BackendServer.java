@@ -165,6 +165,13 @@ public class BackendServer {
         v.addProperty("upgrade_strategy", upgradeStrategy);
     }
 
+    /** The last call (technician/getCall) of the user with this phone: technician_id, status 1 open / 2 cancelled; or null. */
+    public synchronized JsonObject lastCall(String phone) {
+        JsonObject u = find(users, "mobile", phone);
+        List<JsonObject> l = u == null ? new ArrayList<>() : list(calls, userIs(u), null);
+        return l.isEmpty() ? null : strip(l.get(l.size() - 1));
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void handle(HttpExchange ex) throws IOException {

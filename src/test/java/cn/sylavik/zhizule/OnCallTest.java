@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,36 +15,47 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.sylavik.zhizule.activity.ConfirmOrder2Activity;
 import cn.sylavik.zhizule.activity.MainActivity;
+import cn.sylavik.zhizule.activity.OnCallActivity;
+import cn.sylavik.zhizule.activity.SelAddressActivity;
 import cn.sylavik.zhizule.activity.SearchDevicesActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
 import cn.sylavik.zhizule.fragments.OnCallSelAddressFragment;
 import cn.sylavik.zhizule.fragments.OnCallStudyOrderFragment;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonParser;
 import com.wheel.widget.views.WheelView;
 
 public class OnCallTest extends AppTestCase {
-	private static final String PHONE = "13800000009", FAR_PHONE = "13800009009";
+	private static final String PHONE = "13800000009", FAR_PHONE = "13800009009",
+			CALL_PHONE = "13800019009", ORDER_PHONE = "13800029009";
 
-	/** Logs in as phone with one default address at the given position. */
-	private static void loggedInAt(String phone, String area, double lat, double lng) {
+	/** Logs in as phone with one default address at the given position; its id. */
+	private static int loggedInAt(String phone, String area, double lat, double lng) {
 		loggedIn(phone);
-		post(Constants.DO_SAVE_MYADDRESS, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"name\":\"顾客\",\"mobile\":\""
+		return data(post(Constants.DO_SAVE_MYADDRESS, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"name\":\"顾客\",\"mobile\":\""
 				+ phone + "\",\"area_code\":\"" + area + "\",\"detaddress\":\"1号\",\"latitude\":" + lat
-				+ ",\"longitude\":" + lng + ",\"addrdefault\":1}");
+				+ ",\"longitude\":" + lng + ",\"addrdefault\":1}"), "useradd_id");
+	}
+
+	private static int data(String answer, String key) {
+		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get(key).getAsInt();
 	}
 
 	/** From home: 我要叫号, item at wheel position pos, 立即呼叫; the search screen it opens. */
-	private static SearchDevicesActivity callFromHome(int pos) {
+	private static SearchDevicesActivity callFromHome(int address, int pos) {
 		MainActivity main = startApp();
 		main.findViewById(R.id.on_call_layout).performClick();
 		idle();
 		View sel = main.getSupportFragmentManager().findFragmentByTag(OnCallSelAddressFragment.class.getName()).getView();
 		waitUntil(() -> !text(sel, R.id.item_info_tx).equals("请选择服务项目")
-				&& text(sel, R.id.user_info_tx).endsWith("1号"));
+				&& AppConstValues.SEL_USER_ADDRESS_ID == address);
 		sel.findViewById(R.id.item_layout).performClick();
 		((WheelView) sel.findViewById(R.id.sel_time)).setCurrentItem(pos);
 		sel.findViewById(R.id.confirm_btn).performClick();
@@ -57,11 +69,10 @@ public class OnCallTest extends AppTestCase {
 
 	@Test
 	public void freeTechnicianIsSentAndOrderPaidFromWallet() {
-		loggedInAt(PHONE, "浙江省杭州市西湖区", 30.2789, 120.139);
-		int card = JsonParser.parseString(post(Constants.CHARGE_WALLET_ONLINE, "{\"open_id\":\"" + AppConstValues.open_id
-				+ "\",\"card_rule_id\":1,\"pay_type\":1}")).getAsJsonObject().getAsJsonObject("data").get("order_id").getAsInt();
-		assertTrue(server.paid(card));
-		SearchDevicesActivity search = callFromHome(1);
+		int address = loggedInAt(PHONE, "浙江省杭州市西湖区", 30.2789, 120.139);
+		assertTrue(server.paid(data(post(Constants.CHARGE_WALLET_ONLINE, "{\"open_id\":\"" + AppConstValues.open_id
+				+ "\",\"card_rule_id\":1,\"pay_type\":1}"), "order_id")));
+		SearchDevicesActivity search = callFromHome(address, 1);
 		waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return search.getSupportFragmentManager().findFragmentById(R.id.add_fragment) != null;
@@ -78,6 +89,55 @@ public class OnCallTest extends AppTestCase {
 		waitUntil(() -> dialogTexts().contains("您的订单已预约成功！"));
 		String orders = post(Constants.GET_ORDER_LIST, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"orderstate\":1}");
 		assertTrue(orders, orders.contains("\"name\":\"李强\"") && orders.contains("\"wallet_payout_price\":9800"));
+	}
+
+	@Test
+	public void withNoTechnicianInReachTheBusyDialogShows() {
+		SearchDevicesActivity search = callFromHome(loggedInAt(FAR_PHONE, "北京市东城区", 39.91, 116.40), 0);
+		waitUntil(() -> dialogTexts().contains("该时段技师都已在服务中，您可以预约其他时间，快去预约吧！"));
+		assertEquals(null, search.getSupportFragmentManager().findFragmentById(R.id.add_fragment));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1_layout).performClick();
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void onCallScreenShowsNearbyTechniciansAndCallsAndCancels() {
+		OnCallActivity call = onCallScreen(CALL_PHONE);
+		call.findViewById(R.id.call_btn).performClick();
+		waitUntil(() -> server.lastCall(CALL_PHONE) != null);
+		assertEquals(1, server.lastCall(CALL_PHONE).get("status").getAsInt());
+		call.findViewById(R.id.call_btn).performClick();
+		waitUntil(() -> server.lastCall(CALL_PHONE).get("status").getAsInt() == 2);
+		assertEquals("呼叫技师", ((TextView) call.findViewById(R.id.call_btn)).getText().toString());
+	}
+
+	@Test
+	public void orderDialogAfterTheCallOpensTheOrderScreenThatDialsTheTechnician() {
+		OnCallActivity call = onCallScreen(ORDER_PHONE);
+		call.findViewById(R.id.call_btn).performClick();
+		waitUntil(() -> server.lastCall(ORDER_PHONE) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		ConfirmOrder2Activity order = next(call, ConfirmOrder2Activity.class);
+		order.findViewById(R.id.call_phone).performClick();
+		Intent dial = shadowOf(order).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel", dial.getData().getScheme());
+	}
+
+	/** OnCallActivity started by intent, the address chosen on its SelAddressActivity, the technicians near shown. */
+	private static OnCallActivity onCallScreen(String phone) {
+		int address = loggedInAt(phone, "浙江省杭州市西湖区", 30.2789, 120.139);
+		MainActivity main = startApp();
+		OnCallActivity call = Robolectric.buildActivity(OnCallActivity.class, new Intent(main, OnCallActivity.class)).setup().get();
+		BaiduMap map = ((MapView) call.findViewById(R.id.bmapView)).getMap();
+		waitUntil(() -> map.markers.stream().filter(m -> m.getIcon().resourceId == R.drawable.map_technician_ico).count() == 4);
+		call.findViewById(R.id.user_info_layout).performClick();
+		SelAddressActivity sel = next(call, SelAddressActivity.class);
+		waitUntil(() -> sel.findViewById(R.id.listview).findViewById(R.id.item_layout) != null);
+		sel.findViewById(R.id.listview).findViewById(R.id.item_layout).performClick();
+		assertTrue(sel.isFinishing() && AppConstValues.SEL_USER_ADDRESS_ID == address);
+		return call;
 	}
 
 	private static List<String> dialogTexts() {

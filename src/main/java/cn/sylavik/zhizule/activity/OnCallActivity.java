@@ -440,8 +440,8 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 	private void GetTechnicianNearTask() {
 		mActivity.showProgress();
 		ZzlTechnicianNearRequest request = new ZzlTechnicianNearRequest();
-		request.setLongitude(120.157102);
-		request.setLatitude(30.289286);
+		request.setLongitude(AppConstValues.LONGITUDE);
+		request.setLatitude(AppConstValues.LATITUDE);
 		
 		String request_json = JSON.toJSONString(request);
         String url = RequestParamUtils
