@@ -148,6 +148,12 @@ public class BackendServer {
         return true;
     }
 
+    /** Status of a card order for an online top-up (1 awaiting payment, 2 paid, 0 cancelled), or null. */
+    public synchronized Integer cardOrderStatus(int orderId) {
+        JsonObject c = find(cardOrders, "order_id", orderId);
+        return c == null ? null : i(c, "status");
+    }
+
     /** The technician's side of an order: 8 in service, 11 done (open for rating), 18 refund made. */
     public synchronized boolean setOrderStatus(int orderId, int status) {
         JsonObject o = find(orders, "order_id", orderId);
