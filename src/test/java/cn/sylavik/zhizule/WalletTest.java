@@ -1,6 +1,7 @@
 package cn.sylavik.zhizule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class WalletTest extends AppTestCase {
 		waitToast("未获取到相关数据，请稍后再试！");
 		main.get().findViewById(R.id.detail_layout).performClick();
 		waitToast("您获取的充值记录为空！");
-		assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
 	}
 
 	@Test
