@@ -1,0 +1,131 @@
+package cn.sylavik.zhizule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sylavik.zhizule.activity.LoginActivity;
+import cn.sylavik.zhizule.activity.MainActivity;
+import cn.sylavik.zhizule.activity.ProjectDetailsActivity;
+import cn.sylavik.zhizule.common.AppConstValues;
+import cn.sylavik.zhizule.common.Constants;
+import cn.sylavik.zhizule.fragments.ProjectDetailsFragment;
+import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
+import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
+import cn.sylavik.zhizule.views.XDelListView;
+
+/** Issue 7: favourites added from the item and technician screens, listed, opened and removed. */
+public class FavouritesTest extends AppTestCase {
+	private static final String PHONE = "13800000701", PHONE_REMOVE = "13800000702";
+	private MainActivity main;
+
+	/** Opens "favourites" from the menu and waits for its rows. */
+	private XDelListView favourites(int rows) {
+		main = startApp();
+		main.findViewById(R.id.layout6).performClick();
+		idle();
+		XDelListView list = (XDelListView) main.getSupportFragmentManager().findFragmentById(R.id.page_layout)
+				.getView().findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter() != null && count(list) == rows);
+		return list;
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** Taps the first row of the booking page whose rows hold rowView, and the heart of the details it opens. */
+	private static void like(ReservationServiceFragment booking, int rowView, Class<?> details, int heart) {
+		List<ListView> pages = lists(booking.findViewById(R.id.viewpage_id), new ArrayList<>());
+		waitUntil(() -> pages.stream().anyMatch(l -> l.getAdapter().getCount() > 0 && row(l, 0).findViewById(rowView) != null));
+		ListView list = pages.stream().filter(l -> l.getAdapter().getCount() > 0 && row(l, 0).findViewById(rowView) != null).findFirst().get();
+		row(list, 0).findViewById(R.id.layout_listview_item).performClick();
+		waitUntil(() -> booking.findFragmentByTag(details) != null && booking.findFragmentByTag(details).getView() != null);
+		View like = booking.findFragmentByTag(details).getView().findViewById(heart);
+		like.performClick();
+		waitUntil(() -> "1".equals(like.getTag()));
+		assertEquals("已添加收藏", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static List<ListView> lists(View v, List<ListView> out) {
+		if (v.getId() == R.id.my_listview) {
+			out.add((ListView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				lists(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void addedItemAndTechnicianAreListedAndOpen() {
+		loggedIn(PHONE);
+		main = startApp();
+		main.findViewById(R.id.precontract_layout).performClick();
+		ReservationServiceFragment booking = next(main, ReservationServiceFragment.class);
+		like(booking, R.id.project_name, ProjectDetailsFragment.class, R.id.like_ico);
+		booking.findViewById(R.id.engineer_btn).performClick();
+		like(booking, R.id.technician_name_tx, TechnicianInfoFilteringFragment.class, R.id.like);
+
+		XDelListView list = favourites(2);
+		assertEquals(List.of("1号", "张敏"), texts(row(list, 0)).subList(0, 2));
+		assertEquals("修脚护理", texts(row(list, 1)).get(0));
+		row(list, 1).performClick();
+		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ProjectDetailsActivity item = next(main, ProjectDetailsActivity.class);
+		assertEquals("修脚护理", ((TextView) item.findViewById(R.id.project_name_tx)).getText().toString());
+	}
+
+	@Test
+	public void swipeDeleteRemovesOneAndLeavesTheOther() {
+		loggedIn(PHONE_REMOVE);
+		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":1,\"relaid\":2}");
+		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":2,\"relaid\":3}");
+		XDelListView list = favourites(2);
+		View first = list.getChildAt(list.getHeaderViewsCount());
+		swipeLeft(list, first);
+		assertEquals(list.getRightViewWidth(), first.getScrollX());
+		first.findViewById(R.id.item_right).performClick();
+		waitUntil(() -> count(list) == 1);
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("中药泡脚+足底按摩", texts(row(list, 0)).get(0));
+		favourites(1);
+	}
+
+	private static void swipeLeft(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int k = 0; k < actions.length; k++) {
+			MotionEvent e = MotionEvent.obtain(t, t + k * 10, actions[k], x - k * list.getWidth() / 4f, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	@Test
+	public void notLoggedInLeadsToLogin() {
+		main = startApp();
+		main.findViewById(R.id.layout6).performClick();
+		idle();
+		next(main, LoginActivity.class);
+	}
+}
