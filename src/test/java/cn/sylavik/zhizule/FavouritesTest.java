@@ -3,6 +3,7 @@ package cn.sylavik.zhizule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
 import cn.sylavik.zhizule.activity.LoginActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.ProjectDetailsActivity;
+import cn.sylavik.zhizule.activity.TechnicianInfoFilteringActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
 import cn.sylavik.zhizule.fragments.ProjectDetailsFragment;
@@ -26,7 +29,7 @@ import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
 import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
 import cn.sylavik.zhizule.views.XDelListView;
 
-/** Issue 7: favourites added from the item and technician screens, listed, opened and removed. */
+/** Issue 7: favourites added from the item and technician screens, listed, opened and removed from the menu. */
 public class FavouritesTest extends AppTestCase {
 	private static final String PHONE = "13800000701", PHONE_REMOVE = "13800000702";
 	private MainActivity main;
@@ -87,10 +90,19 @@ public class FavouritesTest extends AppTestCase {
 		XDelListView list = favourites(2);
 		assertEquals(List.of("1号", "张敏"), texts(row(list, 0)).subList(0, 2));
 		assertEquals("修脚护理", texts(row(list, 1)).get(0));
-		row(list, 1).performClick();
+		assertEquals("张敏", text(open(list, 0, TechnicianInfoFilteringActivity.class), R.id.technician_name));
+		assertEquals("修脚护理", text(open(list, 1, ProjectDetailsActivity.class), R.id.project_name_tx));
+	}
+
+	/** Taps row i of the favourites and waits for the details screen it opens. */
+	private <T extends Activity> T open(ListView list, int i, Class<T> cls) {
+		row(list, i).performClick();
 		waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-		ProjectDetailsActivity item = next(main, ProjectDetailsActivity.class);
-		assertEquals("修脚护理", ((TextView) item.findViewById(R.id.project_name_tx)).getText().toString());
+		return next(main, cls);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -98,15 +110,17 @@ public class FavouritesTest extends AppTestCase {
 		loggedIn(PHONE_REMOVE);
 		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":1,\"relaid\":2}");
 		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":2,\"relaid\":3}");
-		XDelListView list = favourites(2);
-		View first = list.getChildAt(list.getHeaderViewsCount());
+		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":3,\"relaid\":4}");
+		XDelListView list = favourites(3);
+		assertEquals("冬季足部保暖小常识", text(open(list, 0, ADailyReadingDetailsActivity.class), R.id.title_tx));
+		View first = list.getChildAt(list.getHeaderViewsCount() + 1);
 		swipeLeft(list, first);
 		assertEquals(list.getRightViewWidth(), first.getScrollX());
 		first.findViewById(R.id.item_right).performClick();
-		waitUntil(() -> count(list) == 1);
+		waitUntil(() -> count(list) == 2);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-		assertEquals("中药泡脚+足底按摩", texts(row(list, 0)).get(0));
-		favourites(1);
+		assertEquals("中药泡脚+足底按摩", texts(row(list, 1)).get(0));
+		favourites(2);
 	}
 
 	private static void swipeLeft(ListView list, View row) {
