@@ -50,8 +50,11 @@ public class PushManager {
 		return initialized;
 	}
 
-	/** Delivers a pass-through message to the app as the SDK does: broadcast with extras action=10001, payload, taskid, messageid. */
+	/** Delivers a pass-through message to the app as the SDK does once initialized (nothing before): broadcast with extras action=10001, payload, taskid, messageid. */
 	public void sendPush(Context context, String payload) {
+		if (!initialized) {
+			return;
+		}
 		messages++;
 		Intent intent = new Intent(ACTION);
 		intent.setPackage(context.getPackageName());

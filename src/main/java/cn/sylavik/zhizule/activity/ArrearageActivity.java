@@ -51,6 +51,8 @@ public class ArrearageActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.arrearage_activity);
+		findViews();
+		order_id = getIntent().getIntExtra("order_id", -1);
 		// The pay window is filled from detailsResponse, so GetDetailsTask must have succeeded
 		// first. getItems() must also be non-empty for get(0).
 		call_off_btn.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +78,19 @@ public class ArrearageActivity extends BaseActivity{
 		GetDetailsTask();
 	}
 	
-	
+	private void findViews() {
+		image_ico = (ImageViewEx) findViewById(R.id.image_ico);
+		technician_num_tx = (TextView) findViewById(R.id.technician_num_tx);
+		technician_name_tx = (TextView) findViewById(R.id.technician_name_tx);
+		sex_tx = (TextView) findViewById(R.id.sex_tx);
+		technician_ratingbar = (RatingBar) findViewById(R.id.technician_ratingbar);
+		technician_score = (TextView) findViewById(R.id.technician_score);
+		project_name = (TextView) findViewById(R.id.project_name);
+		price_tx = (TextView) findViewById(R.id.price_tx);
+		time_tx = (TextView) findViewById(R.id.time_tx);
+		address_tx = (TextView) findViewById(R.id.address_tx);
+		call_off_btn = (Button) findViewById(R.id.call_off_btn);
+	}
 	
 	/**
 	 * Serialises order_id and open_id to JSON. That JSON goes both into the URL built by

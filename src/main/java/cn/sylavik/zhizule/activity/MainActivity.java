@@ -19,6 +19,7 @@ import cn.sylavik.zhizule.fragments.MoneyFragment;
 import cn.sylavik.zhizule.fragments.MyAddressFragment;
 import cn.sylavik.zhizule.fragments.MyCollectFragment;
 import cn.sylavik.zhizule.fragments.MyOrderFragment;
+import cn.sylavik.zhizule.getui.PushManagers;
 import cn.sylavik.zhizule.views.SlidingMenu;
 
 /**
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		new PushManagers(this);
 		if (!getSharedPreferences("itcase", Context.MODE_PRIVATE).getBoolean("isStartApp", false)) {
 			startActivity(new Intent(this, GuideViewActivity.class));
 			finish();

@@ -414,6 +414,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 						response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					showToast("取消预约成功");
+					GetOrderListTask();
 				} else {
 					showToast(result.getErrmsg());
 				}
@@ -530,7 +531,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 				viewHolder.btn_tx.setText("联系技师");
 				viewHolder.btn_layout.setVisibility(View.VISIBLE);
 				break;
-			case 7:
+			case 6:
 				viewHolder.state_tx.setText("预约成功");
 				viewHolder.state_tx.setTextColor(0xFF6CC516);
 				viewHolder.btn_tx.setText("取消预约");
@@ -541,6 +542,28 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 				viewHolder.btn_layout.setVisibility(View.GONE);
 				break;
 			}
+
+			viewHolder.btn_layout.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (dataList1.get(position).getStatus() == 6) {// 取消预约
+						mActivity.showDialog("预约取消确认", "亲，确定取消预约后需要技师确定，平台将在技师确认后自动退款",
+								"联系技师", "确定", new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										mActivity.hideDialog();
+										toPhoneTechnician(dataList1.get(position).getMobile());
+									}
+								}, new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										mActivity.hideDialog();
+										updOrderStateTask(dataList1.get(position).getOrder_id(), 1);
+									}
+								});
+					}
+				}
+			});
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -553,8 +576,8 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 					switch (dataList1.get(position).getStatus()) {
 					case 5:// 技师接单中
 						break;
-					case 7:// 预约成功
-						intent.putExtra("static", 7);
+					case 6:// 预约成功
+						intent.putExtra("static", 6);
 						startActivity(intent);
 						break;
 					case 11:// 完成订单
@@ -683,7 +706,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			String Schedule_time = format1.format(new Date(dataList2.get(position).getSchedule_time()));
 			viewHolder.time_tx.setText(DateUtil.DateOperation(Schedule_time,
-					dataList2.get(position).getPsi_duration()));
+					dataList2.get(position).getPsi_duration() / 60));
 			viewHolder.technician_name.setText(dataList2.get(position)
 					.getName());
 			try {
