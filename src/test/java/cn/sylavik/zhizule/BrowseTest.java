@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sylavik.contentle.interfaces.response.ZzlCommentEvaluaListResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianAsItemsResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianListResponse;
 
@@ -102,7 +103,11 @@ public class BrowseTest extends AppTestCase {
 
 	/** The names in a list's adapter (rows off the screen too). */
 	private static List<String> listed(Activity a, int listId) {
-		HeaderViewListAdapter wrapper = (HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter();
+		return listed(a.getWindow().getDecorView(), listId);
+	}
+
+	private static List<String> listed(View root, int listId) {
+		HeaderViewListAdapter wrapper = (HeaderViewListAdapter) ((ListView) root.findViewById(listId)).getAdapter();
 		List<String> out = new ArrayList<>();
 		if (wrapper == null) {
 			return out;
@@ -111,7 +116,8 @@ public class BrowseTest extends AppTestCase {
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object row = adapter.getItem(i);
 			out.add(row instanceof ZzlTechnicianAsItemsResponse ? ((ZzlTechnicianAsItemsResponse) row).getName()
-					: ((ZzlTechnicianListResponse) row).getName());
+					: row instanceof ZzlTechnicianListResponse ? ((ZzlTechnicianListResponse) row).getName()
+							: ((ZzlCommentEvaluaListResponse) row).getComment());
 		}
 		return out;
 	}
@@ -224,12 +230,12 @@ public class BrowseTest extends AppTestCase {
 		assertTrue(texts(details).containsAll(List.of("2001号", "陈静", "女", "5.0分", "上海静安服务点技师。", "静安区南京西路服务点")));
 
 		details.findViewById(R.id.text_two).performClick();
-		waitUntil(() -> names(details, R.id.content_tx).size() == 10);
-		assertEquals("陈静技师好评11", names(details, R.id.content_tx).get(0));
+		waitUntil(() -> listed(details, R.id.comment_listview).size() == 10);
+		assertEquals("陈静技师好评11", listed(details, R.id.comment_listview).get(0));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.comment_more_layout).getVisibility());
 		details.findViewById(R.id.comment_more_layout).performClick();
-		waitUntil(() -> names(details, R.id.content_tx).size() == 11);
-		assertEquals("陈静技师好评1", names(details, R.id.content_tx).get(10));
+		waitUntil(() -> listed(details, R.id.comment_listview).size() == 11);
+		assertEquals("陈静技师好评1", listed(details, R.id.comment_listview).get(10));
 		assertEquals(View.GONE, details.findViewById(R.id.comment_more_layout).getVisibility());
 	}
 
@@ -257,7 +263,7 @@ public class BrowseTest extends AppTestCase {
 		// nobody has rated her yet: the server's empty answer is shown as its message
 		tech.findViewById(R.id.text_two).performClick();
 		waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(names(tech.getWindow().getDecorView(), R.id.content_tx).isEmpty());
+		assertTrue(listed(tech, R.id.comment_listview).isEmpty());
 	}
 
 	@Test
