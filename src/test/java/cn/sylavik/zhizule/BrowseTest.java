@@ -30,12 +30,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
 import cn.sylavik.zhizule.activity.DescriptionListActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.ReservationServiceActivity;
+import cn.sylavik.zhizule.activity.SearchDevicesActivity;
 import cn.sylavik.zhizule.activity.SelectCityActivity;
 import cn.sylavik.zhizule.activity.TechnicianInfoFilteringActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
@@ -268,8 +270,18 @@ public class BrowseTest extends AppTestCase {
 
 	@Test
 	public void sortTabsAndTheEndOfPaging() {
-		home("杭州");
-		ReservationServiceActivity res = Robolectric.buildActivity(ReservationServiceActivity.class).setup().get();
+		// the sortable list opens where a call finds no technician: an address far from all of them
+		loggedIn(PHONE);
+		post(Constants.DO_SAVE_MYADDRESS, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"name\":\"王五\",\"mobile\":\""
+				+ PHONE + "\",\"area_code\":\"北京市\",\"detaddress\":\"东城区1号\",\"latitude\":39.9,\"longitude\":116.4,\"addrdefault\":1}");
+		MainActivity main = home("杭州").get();
+		main.findViewById(R.id.on_call_layout).performClick();
+		waitUntil(() -> main.findViewById(R.id.user_info_tx) != null && text(main, R.id.user_info_tx).equals("北京市 东城区1号") && text(main, R.id.item_info_tx).length() > 0);
+		main.findViewById(R.id.on_call_btn).performClick();
+		SearchDevicesActivity search = next(main, SearchDevicesActivity.class);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn2_layout).performClick();
+		ReservationServiceActivity res = next(search, ReservationServiceActivity.class);
 		waitUntil(() -> items(1).equals(listed(res, R.id.listview1)));
 		assertFalse(texts(res.getWindow().getDecorView()).contains("加载更多")); // fewer than a page: no next page
 		int[] itemTabs = { R.id.sales_layout2, R.id.time_layout3, R.id.price_layout1 };
@@ -286,5 +298,6 @@ public class BrowseTest extends AppTestCase {
 			res.findViewById(techTabs[i]).performClick();
 			waitUntil(() -> expected.equals(listed(res, R.id.listview2)));
 		}
+		assertTrue(texts(res.getWindow().getDecorView()).containsAll(List.of("张敏", "0.7km", "4.8分")));
 	}
 }

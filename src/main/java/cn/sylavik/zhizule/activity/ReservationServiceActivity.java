@@ -616,7 +616,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 			} else {
 				holder = (ViewHolder2) converView.getTag();
 			}
-			holder.distance_tx.setText(technicianDataList.get(position).getDistance().intValue() % 1000 + "km");
+			holder.distance_tx.setText(Math.rint(technicianDataList.get(position).getDistance().intValue() / 100) / 10.0 + "km");
 			holder.technician_num_tx.setText(technicianDataList.get(position).getId() + "号");
 			holder.technician_name_tx.setText(technicianDataList.get(position).getName());
 			holder.description_tx.setText(technicianDataList.get(position).getDescription());
