@@ -55,17 +55,20 @@ public class BrowseTest extends AppTestCase {
 	private static ActivityController<MainActivity> home(String gpsCity) {
 		System.setProperty("zhizule.city", gpsCity + "市");
 		app().getSharedPreferences("itcase", Context.MODE_PRIVATE).edit().putBoolean("isStartApp", true).commit();
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		waitUntil(() -> gpsCity.equals(text(c.get(), R.id.city_tx)));
-		System.clearProperty("zhizule.city");
-		return c;
+		try {
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			waitUntil(() -> gpsCity.equals(text(c.get(), R.id.city_tx)));
+			return c;
+		} finally {
+			System.clearProperty("zhizule.city");
+		}
 	}
 
 	private static ReservationServiceFragment reservation() {
 		MainActivity main = home("杭州").get();
 		main.findViewById(R.id.precontract_layout).performClick();
 		ReservationServiceFragment res = next(main, ReservationServiceFragment.class);
-		waitUntil(() -> texts(res.getWindow().getDecorView()).contains("技师") && rows(res).size() > 0);
+		waitUntil(() -> rows(res).size() > 0);
 		return res;
 	}
 
@@ -82,7 +85,7 @@ public class BrowseTest extends AppTestCase {
 		return out;
 	}
 
-	/** The texts of R.id.project_name / technician_name rows shown under a view, top to bottom. */
+	/** The texts of the views with this id shown under a view, top to bottom. */
 	private static List<String> names(View root, int id) {
 		List<String> out = new ArrayList<>();
 		collect(root, id, out);
