@@ -279,7 +279,7 @@ public class BrowseTest extends AppTestCase {
 				+ PHONE + "\",\"area_code\":\"北京市\",\"detaddress\":\"东城区1号\",\"latitude\":39.9,\"longitude\":116.4,\"addrdefault\":1}");
 		MainActivity main = home("杭州").get();
 		main.findViewById(R.id.on_call_layout).performClick();
-		waitUntil(() -> main.findViewById(R.id.user_info_tx) != null && text(main, R.id.user_info_tx).equals("北京市 东城区1号") && text(main, R.id.item_info_tx).length() > 0);
+		waitUntil(() -> main.findViewById(R.id.user_info_tx) != null && text(main, R.id.user_info_tx).equals("北京市 东城区1号") && text(main, R.id.item_info_tx).contains("数量"));
 		main.findViewById(R.id.on_call_btn).performClick();
 		SearchDevicesActivity search = next(main, SearchDevicesActivity.class);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
