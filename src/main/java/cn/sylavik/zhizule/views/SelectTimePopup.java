@@ -117,8 +117,11 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 					@Override
 					public void onGlobalLayout() {
 						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) select_time_arrows.getLayoutParams();
-						lp.leftMargin = AppConstValues.ScreenWidth / 8 - (int) (select_time_arrows.getMeasuredWidth() / 3);
-						select_time_arrows.setLayoutParams(lp);
+						int leftMargin = AppConstValues.ScreenWidth / 8 - (int) (select_time_arrows.getMeasuredWidth() / 3);
+						if (lp.leftMargin != leftMargin) {
+							lp.leftMargin = leftMargin;
+							select_time_arrows.setLayoutParams(lp);
+						}
 					}
 				});
 

@@ -1,0 +1,263 @@
+package cn.sylavik.zhizule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
+import cn.sylavik.zhizule.activity.MainActivity;
+import cn.sylavik.zhizule.activity.OrderSucceedActivity;
+import cn.sylavik.zhizule.common.AppConstValues;
+import cn.sylavik.zhizule.common.Constants;
+import cn.sylavik.zhizule.fragments.ConfirmOrder2;
+import cn.sylavik.zhizule.fragments.ProjectDetailsFragment;
+import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
+import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
+import cn.sylavik.zhizule.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+public class BookingTest extends AppTestCase {
+
+	@Before
+	public void freshBooking() {
+		AppConstValues.selCouponItem = -1;
+	}
+
+	@Test
+	public void walletAndCouponPayTheWholeOrder() {
+		customer("13800080001", 30.2800, 120.1590, true);
+		redeem("ZZLNEW10");
+		ConfirmOrderActivity order = bookItem("修脚护理", 1);
+		pickTime(order, 3, 2);
+		click(order, R.id.confirm_btn);
+		pickTechnician(order);
+		click(order, R.id.confirm_btn);
+		View step3 = order.findViewById(R.id.body_layout3);
+		settle(() -> texts(step3).contains("钱包余额：100.00元") && texts(step3).contains("-10元"));
+		click(order, R.id.sel_money_bk);
+		assertTrue(texts(step3).toString(), texts(step3).containsAll(Arrays.asList("68元", "新人代金券10元", "-58.00元", "0.00元")));
+		EditText idCard = order.findViewById(R.id.id_number_tx);
+		idCard.setText("110105194912310021");
+		click(order, R.id.confirm_btn);
+		assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+		idCard.setText("11010519491231002X");
+		click(order, R.id.confirm_btn);
+		dialog(R.id.btn1_layout).findViewById(R.id.btn1_layout).performClick();
+		OrderSucceedActivity done = next(order, OrderSucceedActivity.class);
+		waitUntil(() -> texts(done.getWindow().getDecorView()).containsAll(Arrays.asList("修脚护理", "-58.00元")));
+
+		JsonObject placed = call(Constants.GET_ORDER_LIST, "\"orderstate\":1").getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals(6, placed.get("status").getAsInt());
+		assertEquals(5800, placed.get("wallet_payout_price").getAsInt());
+		assertEquals(4200, call(Constants.GET_WALLET_BALANCE, "").getAsJsonObject("data").get("balance").getAsInt());
+		assertEquals(2, call(Constants.GET_MY, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+		assertTrue(slotTaken(placed.get("technician_id").getAsInt(), 3, 36000));
+	}
+
+	@Test
+	public void unpaidOnlineOrderFreesTheSlot() {
+		customer("13800080002", 30.2810, 120.2430, true);
+		redeem("ZZLNEW10");
+		ConfirmOrderActivity order = bookTechnician("张敏");
+		ConfirmOrder2 step1 = (ConfirmOrder2) order.findFragmentByTag(ConfirmOrder2.class);
+		AdapterView<?> items = field(step1, "listview");
+		waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		rowView(items, row(items, "中药泡脚+足底按摩")).findViewById(R.id.sel_layout).performClick();
+		click(order, R.id.confirm_btn);
+		dialog(R.id.btn_layout).findViewById(R.id.btn_layout).performClick();
+		pickTime(order, 3, 4);
+		click(order, R.id.confirm_btn);
+		View step3 = order.findViewById(R.id.body_layout3);
+		settle(() -> texts(step3).contains("钱包余额：100.00元") && texts(step3).contains("-10元"));
+		click(order, R.id.sel_money_bk);
+		assertTrue(texts(step3).toString(), texts(step3).containsAll(Arrays.asList("138元", "(含交通费用10元)", "-100.00元", "28.00元")));
+		click(order, R.id.confirm_btn);
+		PopupWindow pay = shadowOf((Application) app()).getLatestPopupWindow();
+		assertEquals("总价：28元", ((TextView) pay.getContentView().findViewById(R.id.total_prices)).getText().toString());
+		pay.getContentView().findViewById(R.id.wenxin_btn).performClick();
+		waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+		next(order, WXPayEntryActivity.class);
+		waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals(40001, call(Constants.GET_ORDER_LIST, "\"orderstate\":1").get("errcode").getAsInt());
+		assertEquals(10000, call(Constants.GET_WALLET_BALANCE, "").getAsJsonObject("data").get("balance").getAsInt());
+		assertEquals(1, call(Constants.GET_MY, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+		assertFalse(slotTaken(1, 3, 39600));
+	}
+
+	@Test
+	public void bookingWithoutTimeIsRefused() {
+		customer("13800080003", 30.2800, 120.1590, false);
+		ConfirmOrderActivity order = bookItem("经典足疗", 1);
+		click(order, R.id.confirm_btn);
+		assertEquals("请完善填写内容", ShadowToast.getTextOfLatestToast());
+		assertNull(order.findFragmentByTag(ConfirmOrder2.class));
+	}
+
+	// ---------------------------------------------------------------- helpers (also used by CouponTest)
+
+	/** Logs in a new customer with a default address at lat/lng and, if asked, 100 yuan in the wallet. */
+	static void customer(String phone, double lat, double lng, boolean wallet) {
+		loggedIn(phone);
+		call(Constants.DO_SAVE_MYADDRESS, "\"name\":\"顾客\",\"mobile\":\"" + phone + "\",\"area_code\":\"浙江省杭州市西湖区\","
+				+ "\"detaddress\":\"文三路8号\",\"addrdefault\":1,\"latitude\":" + lat + ",\"longitude\":" + lng);
+		if (wallet) {
+			server.paid(call(Constants.CHARGE_WALLET_ONLINE, "\"card_rule_id\":1").getAsJsonObject("data").get("order_id").getAsInt());
+		}
+	}
+
+	static JsonObject redeem(String code) {
+		return call(Constants.DO_SHARE, "\"code\":\"" + code + "\"");
+	}
+
+	/** POSTs open_id plus the given fields and parses the answer. */
+	static JsonObject call(String url, String fields) {
+		return JsonParser.parseString(post(url, "{\"open_id\":\"" + AppConstValues.open_id + "\"" + (fields.isEmpty() ? "" : "," + fields) + "}"))
+				.getAsJsonObject();
+	}
+
+	/** Whether the technician's slot (seconds since midnight) on the day page (0 today .. 3) is booked. */
+	static boolean slotTaken(int technician, int day, int moment) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, day);
+		String serdate = new SimpleDateFormat("yyyy-M-d").format(date.getTime());
+		for (JsonElement slot : call(Constants.GET_SER_TIME, "\"technician_id\":" + technician + ",\"serdate\":\"" + serdate
+				+ "\",\"duration\":1800").getAsJsonArray("data")) {
+			if (slot.getAsJsonObject().get("moment").getAsInt() == moment) {
+				return slot.getAsJsonObject().get("isoccupy").getAsInt() == 1;
+			}
+		}
+		throw new AssertionError("no slot " + moment);
+	}
+
+	/** From the app's start: 我要预约, the technician named, 立即预约. */
+	static ConfirmOrderActivity bookTechnician(String name) {
+		MainActivity main = startApp();
+		click(main, R.id.precontract_layout);
+		ReservationServiceFragment list = next(main, ReservationServiceFragment.class);
+		click(list, R.id.engineer_btn);
+		AdapterView<?> technicians = field(list, "xlistview");
+		waitUntil(() -> technicians.getAdapter().getCount() > 0);
+		rowView(technicians, row(technicians, name)).findViewById(R.id.layout_listview_item).performClick();
+		waitUntil(() -> list.findFragmentByTag(TechnicianInfoFilteringFragment.class) != null
+				&& field(list.findFragmentByTag(TechnicianInfoFilteringFragment.class), "technicianDetailsResponse") != null);
+		list.findFragmentByTag(TechnicianInfoFilteringFragment.class).getView().findViewById(R.id.order_btn).performClick();
+		return next(list, ConfirmOrderActivity.class);
+	}
+
+	/** From the app's start: 我要预约, the item named, quantity, 确认预约. */
+	static ConfirmOrderActivity bookItem(String item, int quantity) {
+		MainActivity main = startApp();
+		click(main, R.id.precontract_layout);
+		ReservationServiceFragment list = next(main, ReservationServiceFragment.class);
+		AdapterView<?> items = field(list, "my_listview1");
+		waitUntil(() -> items.getAdapter().getCount() > 0);
+		rowView(items, row(items, item)).findViewById(R.id.layout_listview_item).performClick();
+		waitUntil(() -> list.findFragmentByTag(ProjectDetailsFragment.class) != null
+				&& field(list.findFragmentByTag(ProjectDetailsFragment.class), "detailsResponse") != null);
+		View details = list.findFragmentByTag(ProjectDetailsFragment.class).getView();
+		for (int i = 1; i < quantity; i++) {
+			details.findViewById(R.id.add).performClick();
+		}
+		details.findViewById(R.id.confirm_btn).performClick();
+		ConfirmOrderActivity order = next(list, ConfirmOrderActivity.class);
+		waitUntil(() -> AppConstValues.SEL_USER_NAME.length() > 0);
+		return order;
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Opens the time popup and taps the slot at index on the day page (0 today .. 3). */
+	static void pickTime(ConfirmOrderActivity order, int day, int slot) {
+		click(order, R.id.time_layout);
+		PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+		popup.getContentView().findViewById(new int[] { R.id.text1_layout, R.id.text2_layout, R.id.text3_layout,
+				R.id.text4_layout }[day]).performClick();
+		AdapterView<?> grid = field(popup, "gridview" + (day + 1));
+		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > slot);
+		rowView(grid, slot).performClick();
+		idle();
+	}
+
+	/** Taps the nearest technician offered on step 2 and confirms a traffic fee if asked. */
+	static void pickTechnician(ConfirmOrderActivity order) {
+		ConfirmOrder2 step2 = (ConfirmOrder2) order.findFragmentByTag(ConfirmOrder2.class);
+		AdapterView<?> list = field(step2, "listview");
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		rowView(list, 0).findViewById(R.id.sel_layout).performClick();
+		idle();
+	}
+
+	/** Waits for cond, then 2.5 s more for the requests still under way (each answer takes over a second). */
+	static void settle(BooleanSupplier cond) {
+		waitUntil(cond);
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The dialog shown last, once it has the view id. */
+	static Dialog dialog(int id) {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The row of a list that shows the text. */
+	static int row(AdapterView<?> list, String text) {
+		int row = 0;
+		while (!texts(rowView(list, row)).contains(text)) {
+			row++;
+		}
+		return row;
+	}
+
+	static View rowView(AdapterView<?> list, int row) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		return adapter.getView(row, null, list);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (f.getName().equals(name)) {
+						f.setAccessible(true);
+						return (T) f.get(owner);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalArgumentException(name);
+	}
+}
