@@ -52,13 +52,8 @@ public class BookingTest extends AppTestCase {
 	public void walletAndCouponPayTheWholeOrder() {
 		customer("13800080001", 30.2800, 120.1590, true);
 		redeem("ZZLNEW10");
-		ConfirmOrderActivity order = bookItem("修脚护理", 1);
-		pickTime(order, 3, 2);
-		click(order, R.id.confirm_btn);
-		pickTechnician(order);
-		click(order, R.id.confirm_btn);
+		ConfirmOrderActivity order = toPayment("修脚护理", 1, 3, 2);
 		View step3 = order.findViewById(R.id.body_layout3);
-		settle(() -> texts(step3).contains("钱包余额：100.00元") && texts(step3).contains("-10元"));
 		click(order, R.id.sel_money_bk);
 		assertTrue(texts(step3).toString(), texts(step3).containsAll(Arrays.asList("68元", "新人代金券10元", "-58.00元", "0.00元")));
 		EditText idCard = order.findViewById(R.id.id_number_tx);
@@ -168,6 +163,18 @@ public class BookingTest extends AppTestCase {
 				&& field(list.findFragmentByTag(TechnicianInfoFilteringFragment.class), "technicianDetailsResponse") != null);
 		list.findFragmentByTag(TechnicianInfoFilteringFragment.class).getView().findViewById(R.id.order_btn).performClick();
 		return next(list, ConfirmOrderActivity.class);
+	}
+
+	/** Books the item from the app's start up to the payment step: time slot on day page, nearest technician. */
+	static ConfirmOrderActivity toPayment(String item, int quantity, int day, int slot) {
+		ConfirmOrderActivity order = bookItem(item, quantity);
+		pickTime(order, day, slot);
+		click(order, R.id.confirm_btn);
+		pickTechnician(order);
+		click(order, R.id.confirm_btn);
+		View step3 = order.findViewById(R.id.body_layout3);
+		settle(() -> texts(step3).toString().contains("钱包余额："));
+		return order;
 	}
 
 	/** From the app's start: 我要预约, the item named, quantity, 确认预约. */

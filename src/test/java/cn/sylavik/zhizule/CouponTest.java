@@ -68,13 +68,9 @@ public class CouponTest extends AppTestCase {
 	public void bookingListsOnlyCouponsValidForItemAndQuantity() {
 		customer("13800130003", 30.2800, 120.1590, false);
 		redeem("XIUJIAO20");
-		ConfirmOrderActivity order = BookingTest.bookItem("经典足疗", 1);
-		BookingTest.pickTime(order, 2, 6);
-		click(order, R.id.confirm_btn);
-		BookingTest.pickTechnician(order);
-		click(order, R.id.confirm_btn);
+		ConfirmOrderActivity order = BookingTest.toPayment("经典足疗", 1, 2, 6);
 		View step3 = order.findViewById(R.id.body_layout3);
-		BookingTest.settle(() -> texts(step3).contains("暂时没有优惠券"));
+		assertTrue(texts(step3).contains("暂时没有优惠券"));
 		click(order, R.id.coupon_layout);
 		DiscountCouponActivity coupons = next(order, DiscountCouponActivity.class);
 		View screen = coupons.findViewById(android.R.id.content);
@@ -92,6 +88,16 @@ public class CouponTest extends AppTestCase {
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(order);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(order);
 		waitUntil(() -> texts(step3).contains("新人代金券10元"));
+	}
+
+	@Test
+	public void bookingForTwoListsTheTwoPieceCoupon() {
+		customer("13800130005", 30.2800, 120.1590, false);
+		redeem("FOOT2FOR30");
+		ConfirmOrderActivity order = BookingTest.toPayment("经典足疗", 2, 2, 8);
+		click(order, R.id.coupon_layout);
+		DiscountCouponActivity coupons = next(order, DiscountCouponActivity.class);
+		waitUntil(() -> shown(coupons.findViewById(android.R.id.content)).contains("经典足疗两份立减"));
 	}
 
 	@Test

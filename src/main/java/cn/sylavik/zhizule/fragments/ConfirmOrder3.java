@@ -161,7 +161,7 @@ public class ConfirmOrder3 extends BaseFragment implements View.OnClickListener{
 				intent.putExtra("project_name", project_name);
 				intent.putExtra("classname", "ConfirmOrder3");
 				intent.putExtra("selCouponItem", selCouponItem);
-				intent.putExtra("item_num", item_num);
+				intent.putExtra("item_num", Integer.valueOf(item_num));
 				startActivity(intent);
 	            break;
 	        case R.id.sel_money_bk:
