@@ -96,6 +96,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals("总价：28元", ((TextView) pay.getContentView().findViewById(R.id.total_prices)).getText().toString());
 		pay.getContentView().findViewById(R.id.wenxin_btn).performClick();
 		waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+		assertTrue(slotTaken(1, 3, 39600));
 		next(order, WXPayEntryActivity.class);
 		waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -32,7 +33,9 @@ import cn.sylavik.zhizule.common.Constants;
 
 public class CouponTest extends AppTestCase {
 
+	/** DiscountCouponActivity keeps the chosen row in a static field that the next booking reads. */
 	@Before
+	@After
 	public void freshBooking() {
 		AppConstValues.selCouponItem = -1;
 	}
