@@ -215,7 +215,7 @@ public class BookingTest extends AppTestCase {
 		idle();
 	}
 
-	/** Taps the nearest technician offered on step 2 and confirms a traffic fee if asked. */
+	/** Taps the nearest technician offered on step 2. */
 	static void pickTechnician(ConfirmOrderActivity order) {
 		ConfirmOrder2 step2 = (ConfirmOrder2) order.findFragmentByTag(ConfirmOrder2.class);
 		AdapterView<?> list = field(step2, "listview");
