@@ -15,8 +15,10 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.OrderSucceedActivity;
+import cn.sylavik.zhizule.common.Constants;
 import cn.sylavik.zhizule.views.Mp3Player;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -62,6 +64,17 @@ public class PushTest extends AppTestCase {
 		assertEquals(order.get("name").getAsString(), ((TextView) v.findViewById(R.id.technician_name_tx)).getText().toString());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)),
 				((TextView) v.findViewById(R.id.schedule_time_tx)).getText().toString());
+	}
+
+	@Test
+	public void articlePushOpensTheArticle() {
+		main = startApp();
+		push("{\"type\":4,\"id\":3,\"face_value\":0}");
+		banner().performClick();
+		ADailyReadingDetailsActivity article = next(main, ADailyReadingDetailsActivity.class);
+		TextView title = (TextView) article.findViewById(R.id.title_tx);
+		waitUntil(() -> title.getText().length() > 0);
+		assertTrue(post(Constants.GET_INFORMATION_DETAILS, "{\"informa_id\":3}").contains(title.getText()));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,11 +58,9 @@ public class WalletTest extends AppTestCase {
 		return ((TextView) f.getView().findViewById(R.id.balance)).getText().toString();
 	}
 
-	/** Types a code into the six boxes of the card dialog and confirms (nothing in the app opens that dialog). */
+	/** Opens the card dialog from the balance, types a code into its six boxes and confirms. */
 	private static void enterCard(MoneyFragment f, String code) throws Exception {
-		Method show = MoneyFragment.class.getDeclaredMethod("showDialog");
-		show.setAccessible(true);
-		show.invoke(f);
+		f.getView().findViewById(R.id.balance).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < code.length(); i++) {
 			((EditText) d.findViewById(BOXES[i])).setText(code.substring(i, i + 1));

@@ -84,7 +84,11 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 		open_id = AppConstValues.open_id;
 		findViews();
 		// Must run after findViews(), because it writes into the views found there.
-		initDate();
+		if (dateJson == null) {
+			getDetailsTask(); // opened from a pushed message with informa_id only
+		} else {
+			initDate();
+		}
 		addBroadcasereriviceOnLister();
 	}
 	@SuppressWarnings("unchecked")

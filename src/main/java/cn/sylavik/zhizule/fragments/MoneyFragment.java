@@ -111,6 +111,14 @@ public class MoneyFragment extends BaseFragment {
 				GetRechargeHistoryTask();
 			}
 		});
+		balance.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				//充值卡充值
+				showDialog();
+			}
+		});
 		
 		return view;
 	}
