@@ -58,6 +58,8 @@ public class LoginTest extends AppTestCase {
 		assertEquals(AppConstValues.open_id, PushManager.getInstance().alias);
 		main.resume();
 		assertEquals(PHONE, MainActivity.name_tx.getText().toString());
+		MainActivity.name_tx.performClick();
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
 
 		// a restart reads the saved login
 		restart();

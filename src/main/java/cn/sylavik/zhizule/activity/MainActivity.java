@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		id_menu = (SlidingMenu) findViewById(R.id.id_menu);
 		name_tx = (TextView) findViewById(R.id.name_tx);
 		int[] ids = { R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4, R.id.layout5, R.id.layout6,
-				R.id.layout7, R.id.setting_layout };
+				R.id.layout7, R.id.setting_layout, R.id.name_tx };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -85,6 +85,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		case R.id.setting_layout:
 			startActivity(new Intent(this, SettingActivity.class));
 			break;
+		case R.id.name_tx:
+			if ("".equals(AppConstValues.open_id)) {
+				GoLogin();
+			}
+			break;
 		}
 	}
 
@@ -95,7 +100,18 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			bundle.putString("classname", "main");
 			fragment.setArguments(bundle);
 		}
-		replaceFragment(R.id.page_layout, fragment);
+		if (fragment instanceof IndexFragment) {
+			// 地图被按住时侧滑菜单不拦截手势
+			((IndexFragment) fragment).setBaiduMapCallBackListener(new IndexFragment.BaiduMapCallBackListener() {
+				@Override
+				public void onFinish(boolean feg) {
+					id_menu.requestDisallowInterceptTouchEvent(feg);
+				}
+			});
+		}
+		if (!fragment.isAdded()) {
+			replaceFragment(R.id.page_layout, fragment);
+		}
 		id_menu.closeMenu();
 	}
 

@@ -547,6 +547,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 		super.onDestroy();
 		/*=====释放handler所有message====*/
 		mHandler.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	public class MyLocationListenner implements BDLocationListener {
