@@ -47,6 +47,9 @@ public abstract class AppTestCase {
 		AppConstValues.user_id = -1;
 		AppConstValues.current_gps_city = "";
 		AppConstValues.IS_START = 1;
+		AppConstValues.DISTANCE_LOWER_LIMIT = 0;
+		AppConstValues.DISTANCE_UPPER_LIMIT = 0;
+		AppConstValues.SEL_USER_NAME = "";
 	}
 
 	/** Idles the main looper until cond holds, letting the HTTP threads answer. */

@@ -22,14 +22,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
+import cn.sylavik.zhizule.activity.DiscountCouponActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.OrderSucceedActivity;
+import cn.sylavik.zhizule.activity.ReservationServiceActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
 import cn.sylavik.zhizule.fragments.ConfirmOrder2;
@@ -42,11 +43,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class BookingTest extends AppTestCase {
-
-	@Before
-	public void freshBooking() {
-		AppConstValues.selCouponItem = -1;
-	}
 
 	@Test
 	public void walletAndCouponPayTheWholeOrder() {
@@ -72,6 +68,39 @@ public class BookingTest extends AppTestCase {
 		assertEquals(4200, call(Constants.GET_WALLET_BALANCE, "").getAsJsonObject("data").get("balance").getAsInt());
 		assertEquals(2, call(Constants.GET_MY, "").getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
 		assertTrue(slotTaken(placed.get("technician_id").getAsInt(), 3, 36000));
+	}
+
+	@Test
+	public void secondBookingChoosesItsOwnCoupon() {
+		customer("13800080004", 30.2800, 120.1590, true);
+		redeem("ZZLNEW10");
+		redeem("XIUJIAO20");
+		ConfirmOrderActivity first = toPayment("修脚护理", 1, 3, 4);
+		click(first, R.id.coupon_layout);
+		DiscountCouponActivity coupons = next(first, DiscountCouponActivity.class);
+		AdapterView<?> list = coupons.findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		rowView(list, 1).performClick();
+		click(first, R.id.sel_money_bk);
+		click(first, R.id.confirm_btn);
+		dialog(R.id.btn2_layout).findViewById(R.id.btn2_layout).performClick();
+		next(first, ReservationServiceActivity.class);
+
+		// only the 10 yuan coupon is left, and valid for this item
+		ConfirmOrderActivity second = toPayment("经典足疗", 1, 3, 6);
+		waitUntil(() -> texts(second.findViewById(R.id.body_layout3)).contains("新人代金券10元"));
+	}
+
+	@Test
+	public void noTravelFeeAnnouncedUnderTheLowerLimit() {
+		customer("13800080005", 30.2810, 120.2000, false);
+		ConfirmOrderActivity order = bookTechnician("张敏");
+		AdapterView<?> items = field(order.findFragmentByTag(ConfirmOrder2.class), "listview");
+		waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		rowView(items, row(items, "中药泡脚+足底按摩")).findViewById(R.id.sel_layout).performClick();
+		click(order, R.id.confirm_btn);
+		// 3.8 km from the technician: no fee dialog, the fee is 0 at once
+		settle(() -> BookingTest.<Integer>field(order, "other_charges") == 0);
 	}
 
 	@Test

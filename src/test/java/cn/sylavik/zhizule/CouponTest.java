@@ -18,8 +18,6 @@ import android.widget.EditText;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -32,13 +30,6 @@ import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
 
 public class CouponTest extends AppTestCase {
-
-	/** DiscountCouponActivity keeps the chosen row in a static field that the next booking reads. */
-	@Before
-	@After
-	public void freshBooking() {
-		AppConstValues.selCouponItem = -1;
-	}
 
 	@Test
 	public void myCouponsShowStatusAndRedeemedCode() {

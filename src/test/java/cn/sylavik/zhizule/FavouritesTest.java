@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
+import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
 import cn.sylavik.zhizule.activity.LoginActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.ProjectDetailsActivity;
@@ -107,7 +108,7 @@ public class FavouritesTest extends AppTestCase {
 
 	@Test
 	public void swipeDeleteRemovesOneAndLeavesTheOther() {
-		loggedIn(PHONE_REMOVE);
+		BookingTest.customer(PHONE_REMOVE, 30.2800, 120.1590, false);
 		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":1,\"relaid\":2}");
 		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":2,\"relaid\":3}");
 		post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":3,\"relaid\":4}");
@@ -120,7 +121,17 @@ public class FavouritesTest extends AppTestCase {
 		waitUntil(() -> count(list) == 2);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals("中药泡脚+足底按摩", texts(row(list, 1)).get(0));
-		favourites(2);
+
+		// booking the favourite item right after the start accepts a near technician
+		ProjectDetailsActivity item = open(favourites(2), 1, ProjectDetailsActivity.class);
+		waitUntil(() -> BookingTest.field(item, "detailsResponse") != null);
+		item.findViewById(R.id.confirm_btn).performClick();
+		ConfirmOrderActivity order = next(item, ConfirmOrderActivity.class);
+		waitUntil(() -> AppConstValues.SEL_USER_NAME.length() > 0);
+		BookingTest.pickTime(order, 3, 3);
+		BookingTest.click(order, R.id.confirm_btn);
+		BookingTest.pickTechnician(order);
+		waitUntil(() -> BookingTest.<Boolean>field(order, "IsGo2"));
 	}
 
 	private static void swipeLeft(ListView list, View row) {

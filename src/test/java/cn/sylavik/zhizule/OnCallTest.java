@@ -17,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.sylavik.zhizule.activity.ConfirmOrder2Activity;
 import cn.sylavik.zhizule.activity.MainActivity;
@@ -29,12 +30,13 @@ import cn.sylavik.zhizule.fragments.OnCallSelAddressFragment;
 import cn.sylavik.zhizule.fragments.OnCallStudyOrderFragment;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wheel.widget.views.WheelView;
 
 public class OnCallTest extends AppTestCase {
 	private static final String PHONE = "13800000009", FAR_PHONE = "13800009009",
-			CALL_PHONE = "13800019009", ORDER_PHONE = "13800029009";
+			CALL_PHONE = "13800019009", ORDER_PHONE = "13800029009", HERE_PHONE = "13800039009";
 
 	/** Logs in as phone with one default address at the given position; its id. */
 	private static int loggedInAt(String phone, String area, double lat, double lng) {
@@ -53,6 +55,11 @@ public class OnCallTest extends AppTestCase {
 		MainActivity main = startApp();
 		main.findViewById(R.id.on_call_layout).performClick();
 		idle();
+		return call(main, address, pos);
+	}
+
+	/** On the on-call page shown: once the address is chosen, item at wheel position pos, 立即呼叫. */
+	private static SearchDevicesActivity call(MainActivity main, int address, int pos) {
 		View sel = main.getSupportFragmentManager().findFragmentByTag(OnCallSelAddressFragment.class.getName()).getView();
 		waitUntil(() -> !text(sel, R.id.item_info_tx).equals("请选择服务项目")
 				&& AppConstValues.SEL_USER_ADDRESS_ID == address);
@@ -89,6 +96,30 @@ public class OnCallTest extends AppTestCase {
 		waitUntil(() -> dialogTexts().contains("您的订单已预约成功！"));
 		String orders = post(Constants.GET_ORDER_LIST, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"orderstate\":1}");
 		assertTrue(orders, orders.contains("\"name\":\"李强\"") && orders.contains("\"wallet_payout_price\":9800"));
+	}
+
+	@Test
+	public void currentPositionServesAsAddressAndCancelAfterTheDispatchIsQuiet() {
+		loggedIn(HERE_PHONE);
+		MainActivity main = startApp();
+		waitUntil(() -> AppConstValues.NowAddress.length() > 0);
+		main.findViewById(R.id.on_call_layout).performClick();
+		waitUntil(() -> dialogTexts().contains("您还没有服务地址，是否用当前位置为服务地址？"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn2_layout).performClick();
+		String[] saved = new String[1];
+		waitUntil(() -> (saved[0] = post(Constants.GET_ADDRESS_LIST, "{\"open_id\":\"" + AppConstValues.open_id + "\"}")).contains("useradd_id"));
+		JsonObject address = JsonParser.parseString(saved[0]).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals(AppConstValues.LATITUDE, address.get("latitude").getAsDouble(), 1e-6);
+		assertEquals(AppConstValues.LONGITUDE, address.get("longitude").getAsDouble(), 1e-6);
+
+		SearchDevicesActivity search = call(main, address.get("useradd_id").getAsInt(), 2);
+		waitUntil(() -> BookingTest.field(search, "dispatTechnicianResponse") != null);
+		idle();
+		search.findViewById(R.id.cancel_btn).performLongClick();
+		assertTrue(search.isFinishing());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(search);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(search);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 	}
 
 	@Test

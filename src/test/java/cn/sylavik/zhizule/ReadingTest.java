@@ -24,6 +24,7 @@ import cn.sylavik.zhizule.activity.LoginActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.MoreCommentActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
+import cn.sylavik.zhizule.common.Constants;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -101,10 +102,21 @@ public class ReadingTest extends AppTestCase {
 		assertEquals(List.of("138*******01", "很实用"), comment(comments(details).getChildAt(0)));
 		assertEquals("", text(details, R.id.reply_tx));
 
+		for (int i = 1; i <= 6; i++) {
+			post(Constants.DO_SAVE_COMMENT, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"informa_id\":2,\"content\":\"第" + i + "条\"}");
+		}
+
+		// two pages of comments: after 加载更多 a comment sent here still comes first
 		details.findViewById(R.id.more_layout).performClick();
 		MoreCommentActivity more = next(details, MoreCommentActivity.class);
-		waitUntil(() -> "评论(6)".equals(text(more, R.id.title_tx)));
-		assertEquals(List.of("138****1401", "很实用"), comment(row((ListView) more.findViewById(R.id.listview), 0)));
+		ListView rows = (ListView) more.findViewById(R.id.listview);
+		waitUntil(() -> "评论(12)".equals(text(more, R.id.title_tx)));
+		assertEquals(List.of("138****1401", "第6条"), comment(row(rows, 0)));
+		BookingTest.<View>field(rows, "mFooterHintView").performClick();
+		waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
+		submit(more, "再说一句");
+		waitUntil(() -> "评论(13)".equals(text(more, R.id.title_tx)));
+		assertEquals(List.of("138****1401", "再说一句"), comment(row(rows, 0)));
 	}
 
 	@Test

@@ -124,6 +124,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.confirm_order);
+		AppConstValues.selCouponItem = -1;// 新的预约，尚未选择优惠券
 		findViews();
 		addBroadcasereriviceOnLister();
 	}

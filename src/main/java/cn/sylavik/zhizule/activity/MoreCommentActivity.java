@@ -278,6 +278,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 		 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		 				}
 		 				dataList.clear();
+		 				pageIndex = AppConstValues.page_index;
 		 				GetCommentListTask();
 		 			}else{
 						if(result.getErrcode() == AppConstValues.ERRCODE1 

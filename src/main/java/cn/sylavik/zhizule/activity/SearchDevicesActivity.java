@@ -140,7 +140,7 @@ public class SearchDevicesActivity extends BaseActivity {
             switch (msg.what) {
                 case TO_NEXT_ACTIVITY:
                     // 延时后显示派单技师的下单页面
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             OnCallStudyOrderFragment mOnCallStudyOrderFragment = new OnCallStudyOrderFragment();

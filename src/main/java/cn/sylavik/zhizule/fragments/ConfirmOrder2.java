@@ -45,6 +45,7 @@ import com.sylavik.contentle.interfaces.request.ZzlItemsDetailsRequest;
 import com.sylavik.contentle.interfaces.request.ZzlTechnicianAsItemsRequest;
 import com.sylavik.contentle.interfaces.request.ZzlTechnicianDetailsRequest;
 import com.sylavik.contentle.interfaces.response.ZzlItemsAsTechnicianResponse;
+import com.sylavik.contentle.interfaces.response.ZzlOrderDistanceResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianAsItemsResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianDetailsResponse;
 
@@ -168,7 +169,11 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 			judgeDistance(technicianDataList.get(listSeleNum).getDistance());
 		}
 	}
-	private void judgeDistance(double distance){
+	private void judgeDistance(final double distance){
+		if(AppConstValues.DISTANCE_LOWER_LIMIT == 0 || AppConstValues.DISTANCE_UPPER_LIMIT == 0){
+			GetDistance(distance);
+			return;
+		}
 		// Three bands. Inside [DISTANCE_LOWER_LIMIT, DISTANCE_UPPER_LIMIT] the choice only counts
 		// after the surcharge dialog is confirmed. Above the upper limit it is cleared. Below the
 		// lower limit the technician is chosen with a fee of 0.
@@ -197,6 +202,36 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 		}else{
 			mSelTechnicianCallBack.onFinish(technicianDataList.get(listSeleNum).getId(), 0,technicianDataList.get(listSeleNum).getName(),technicianDataList.get(listSeleNum).getPortrait());
 		}
+	}
+
+	private void GetDistance(final double distance) {
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DISTANCE, "");
+		HttpGeneranCmd mHttpGeneranCmd = new HttpGeneranCmd(url);
+		mHttpGeneranCmd.httpPost("", new IResponseListener() {
+			@Override
+			public void onSuccess(Response response) {
+				Type type = new TypeToken<Result<ZzlOrderDistanceResponse>>() {
+				}.getType();
+				Result<ZzlOrderDistanceResponse> result = new Gson()
+						.fromJson(response.getData().toString(), type);
+				if (result.getErrcode() == 0 && result.getData() != null) {
+					ZzlOrderDistanceResponse distanceResponse = result.getData();
+					AppConstValues.DISTANCE_LOWER_LIMIT = distanceResponse.getDistance_lower_limit();
+					AppConstValues.DISTANCE_UPPER_LIMIT = distanceResponse.getDistance_upper_limit();
+					AppConstValues.FIXED_PRICE = distanceResponse.getFixed_price();
+					judgeDistance(distance);
+				}else{
+					showToast(result.getErrmsg());
+				}
+			}
+
+			@Override
+			public void onError(Response response) {
+				if (response.getData() != null) {
+					showToast(response.getData().toString());
+				}
+			}
+		});
 	}
 	private void showDialog1(OnClickListener listener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);

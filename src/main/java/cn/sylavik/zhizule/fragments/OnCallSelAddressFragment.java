@@ -404,8 +404,8 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 			zzlSaveConsigeeRequest.setMobile(AppConstValues.phonenum);
 			zzlSaveConsigeeRequest.setArea_code(AppConstValues.NowAddress);
 			zzlSaveConsigeeRequest.setDetaddress(AppConstValues.NowDetailAddress);
-			zzlSaveConsigeeRequest.setLatitude(AppConstValues.SEL_LATITUDE);
-			zzlSaveConsigeeRequest.setLongitude(AppConstValues.SEL_LONGITUDE);
+			zzlSaveConsigeeRequest.setLatitude(AppConstValues.LATITUDE);
+			zzlSaveConsigeeRequest.setLongitude(AppConstValues.LONGITUDE);
 			zzlSaveConsigeeRequest.setAddrdefault(0);
 			String request_json = JSON.toJSONString(zzlSaveConsigeeRequest);
 	    	String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SAVE_MYADDRESS,request_json);

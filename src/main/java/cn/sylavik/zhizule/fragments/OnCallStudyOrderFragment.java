@@ -82,6 +82,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.on_call_order_activity, container,
 				false);
+		AppConstValues.selCouponItem = -1;// 新的下单页，尚未选择优惠券
 		findViews();
 		format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		initView();
