@@ -79,8 +79,9 @@ public class BookingTest extends AppTestCase {
 		click(first, R.id.coupon_layout);
 		DiscountCouponActivity coupons = next(first, DiscountCouponActivity.class);
 		AdapterView<?> list = coupons.findViewById(R.id.list);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		rowView(list, 1).performClick();
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+		rowView(list, row(list, "修脚专享券")).performClick();
+		assertTrue(coupons.isFinishing());
 		click(first, R.id.sel_money_bk);
 		click(first, R.id.confirm_btn);
 		dialog(R.id.btn2_layout).findViewById(R.id.btn2_layout).performClick();
@@ -101,6 +102,7 @@ public class BookingTest extends AppTestCase {
 		click(order, R.id.confirm_btn);
 		// 3.8 km from the technician: no fee dialog, the fee is 0 at once
 		settle(() -> BookingTest.<Integer>field(order, "other_charges") == 0);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_layout) != null));
 	}
 
 	@Test
