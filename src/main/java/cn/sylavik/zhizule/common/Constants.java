@@ -1,7 +1,7 @@
 package cn.sylavik.zhizule.common;
 
 public class Constants {
-    public static final String BASE_URL = System.getProperty("zhizule.server", "http://server.footcare.example");
+    public static final String BASE_URL = System.getProperty("zhizule.server", "https://server.footcare.example");
 
     public static final String APP_KEY = "YOUR_APP_KEY";
     public static final String SECRET_KEY = "YOUR_SECRET_KEY";
