@@ -1,6 +1,7 @@
 package cn.sylavik.zhizule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import cn.sylavik.zhizule.activity.OrderSucceedActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
 import cn.sylavik.zhizule.fragments.MyOrderFragment;
+import cn.sylavik.zhizule.views.PayPopupWindow;
 import cn.sylavik.zhizule.views.XListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -203,5 +205,82 @@ public class OrdersTest extends AppTestCase {
 		waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, ((View) list(f, 1).getParent()).findViewById(R.id.unknown_page).getVisibility());
 		assertEquals(null, rows(list(f, 1)));
+	}
+
+	@Test
+	public void switchingTabsWhileLoadingFillsEachList() {
+		loggedIn("13800010007");
+		int open = book(at(6, 10)), done = book(at(6, 14));
+		server.setOrderStatus(done, 11);
+		MyOrderFragment f = myOrders();
+		row(list(f, 1), 1);
+		f.getView().findViewById(R.id.text_two).performClick();
+		f.getView().findViewById(R.id.text_one).performClick();
+		assertTrue(texts(row(list(f, 2), 1)).contains(details(done).get("order_num").getAsString()));
+		waitUntil(() -> texts(rows(list(f, 1)).getView(0, null, list(f, 1))).contains(details(open).get("order_num").getAsString()));
+	}
+
+	@Test
+	public void cancelAfterTheSecondPageReloadsTheFirst() {
+		loggedIn("13800010008");
+		for (int hour = 6; hour <= 16; hour++) {
+			book(at(7, hour));
+		}
+		MyOrderFragment f = myOrders();
+		row(list(f, 1), 10);
+		f.onLoadMore();
+		row(list(f, 1), 11).findViewById(R.id.btn_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn2_layout).performClick();
+		waitUntil(() -> rows(list(f, 1)).getCount() == 10 && texts(rows(list(f, 1)).getView(0, null, list(f, 1))).contains("等待受理"));
+	}
+
+	@Test
+	public void recycledRowKeepsTheCancelButton() {
+		loggedIn("13800010009");
+		book(at(8, 10));
+		post(Constants.UPD_ORDER_STATE, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"order_id\":" + book(at(8, 14)) + ",\"type\":1}");
+		XListView l = list(myOrders(), 1);
+		View cancelled = row(l, 2);
+		assertTrue(texts(cancelled).contains("等待受理"));
+		assertEquals(View.VISIBLE, rows(l).getView(1, cancelled, l).findViewById(R.id.btn_layout).getVisibility());
+	}
+
+	@Test
+	public void detailsTapsBeforeTheyArriveWait() {
+		loggedIn("13800010010");
+		JsonObject order = details(book(at(9, 10)));
+		OrderSucceedActivity d = Robolectric.buildActivity(OrderSucceedActivity.class, new Intent(app(), OrderSucceedActivity.class)
+				.putExtra("order_id", order.get("order_id").getAsInt()).putExtra("classname", "MyOrderFragment")).setup().get();
+		d.findViewById(R.id.technician_info_layout).performClick();
+		d.findViewById(R.id.order_call_layout).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+		waitUntil(() -> "98元".equals(text(d.getWindow().getDecorView(), R.id.totalprice)));
+		d.findViewById(R.id.order_call_layout).performClick();
+		assertEquals("tel:" + order.get("mobile").getAsString(), shadowOf(d).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void arrearagePayTappedBeforeTheDetailsWaits() {
+		loggedIn("13800010011");
+		int id = book(at(10, 10));
+		ArrearageActivity a = Robolectric.buildActivity(ArrearageActivity.class, new Intent(app(), ArrearageActivity.class)
+				.putExtra("order_id", id)).setup().get();
+		View v = a.getWindow().getDecorView();
+		v.findViewById(R.id.call_off_btn).performClick();
+		waitUntil(() -> "98元".equals(text(v, R.id.price_tx)));
+		v.findViewById(R.id.call_off_btn).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void arrearagePayTakesTheServiceDuration() {
+		loggedIn("13800010012");
+		int id = book(at(11, 10));
+		ArrearageActivity a = Robolectric.buildActivity(ArrearageActivity.class, new Intent(app(), ArrearageActivity.class)
+				.putExtra("order_id", id)).setup().get();
+		View v = a.getWindow().getDecorView();
+		waitUntil(() -> "98元".equals(text(v, R.id.price_tx)));
+		v.findViewById(R.id.call_off_btn).performClick();
+		assertEquals(3600, ((PayPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).schedule_duration);
 	}
 }

@@ -53,17 +53,20 @@ public class ArrearageActivity extends BaseActivity{
 		setContentView(R.layout.arrearage_activity);
 		findViews();
 		order_id = getIntent().getIntExtra("order_id", -1);
-		// The pay window is filled from detailsResponse, so GetDetailsTask must have succeeded
-		// first. getItems() must also be non-empty for get(0).
+		// The pay window is filled from detailsResponse, so a tap does nothing until GetDetailsTask
+		// has succeeded. getItems() must also be non-empty for get(0).
 		call_off_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				if (detailsResponse == null) {
+					return;
+				}
 				// 支付窗口
 				payPopupWindow = new PayPopupWindow(ArrearageActivity.this,ArrearageActivity.this.mContext);
 				payPopupWindow.category = 2;
 				payPopupWindow.schedule_time = detailsResponse.getSchedule_time();
-				payPopupWindow.schedule_duration = (int) detailsResponse.getSchedule_time();
+				payPopupWindow.schedule_duration = detailsResponse.getPsi_duration();
 				payPopupWindow.total_fee = detailsResponse.getTotalprice();
 				payPopupWindow.technician_id = detailsResponse.getTechnician_id();
 				payPopupWindow.itemids = detailsResponse.getItems().get(0).getItems_id()+"";

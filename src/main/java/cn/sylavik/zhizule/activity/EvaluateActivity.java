@@ -118,7 +118,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			if(ratingbar.getRating()<=0.5){
 				request.setScore(1);
 			}else{
-				request.setScore((int)ratingbar.getRating()*2);
+				request.setScore((int)(ratingbar.getRating()*2));
 			}
 
 		String request_json=JSON.toJSONString(request);

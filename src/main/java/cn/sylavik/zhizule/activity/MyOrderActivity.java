@@ -315,6 +315,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			request.setPage_size( pageSize2 );
 		}
 		
+		final int state = orderstart ;
 		String request_json = JSON.toJSONString( request ) ;
 		
 		String url = RequestParamUtils.GetRequestUrl( cn.sylavik.zhizule.common.Constants.GET_ORDER_LIST, request_json) ;
@@ -330,7 +331,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				 
 				if( result.getErrcode() == 0 ){
 					
-					if( orderstart == 1 ){
+					if( state == 1 ){
 						listview1.setVisibility( View.VISIBLE );
 						unknown_page1.setVisibility( View.GONE );
 						
@@ -347,7 +348,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 						
 						orderItemAdapter.notifyDataSetChanged();
 						
-					}else if( orderstart == 2 ){
+					}else if( state == 2 ){
 						listview2.setVisibility( View.VISIBLE );
 						unknown_page2.setVisibility( View.GONE );
 						
@@ -370,7 +371,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 					if( result.getErrcode() == AppConstValues.ERRCODE1 || result.getErrcode() == AppConstValues.ERRCODE2 ){
 						mActivity.GoLogin() ;
 					}
-					if( currIndex==0 ){
+					if( state == 1 ){
 						if( pageIndex1==1 ){
 							dataList1.clear();
 							orderItemAdapter.notifyDataSetChanged();
@@ -378,7 +379,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 							unknown_page1.setVisibility( View.VISIBLE );
 						}
 						listview1.setPullLoadEnable( false );
-					}else if( currIndex==1 ){
+					}else if( state == 2 ){
 						
 						if( pageIndex2==1 ){
 							dataList2.clear();
@@ -398,10 +399,10 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				mActivity.hideProgress();
 				if( response.getData() !=null ){
 					showToast( response.getData().toString() );
-					if( currIndex==0 && pageIndex1==1 ){
+					if( state == 1 && pageIndex1==1 ){
 						listview1.setVisibility( View.GONE );
 						unknown_page1.setVisibility( View.VISIBLE );
-					}else if( currIndex==1 && pageIndex2==1 ){
+					}else if( state == 2 && pageIndex2==1 ){
 						listview2.setVisibility( View.GONE );
 						unknown_page2.setVisibility( View.VISIBLE );
 					}
@@ -438,6 +439,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				
 				if( result.getErrcode() == 0 ){
 					showToast( "取消预约成功" ) ;
+					pageIndex1 = AppConstValues.page_index;
 					GetOrderListTask();
 					
 				}else{
@@ -583,6 +585,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				case 6:
 					viewHolder.state_tx.setText( "预约成功" );
 					viewHolder.state_tx.setTextColor( 0xff6cc516 );
+					viewHolder.btn_layout.setVisibility( View.VISIBLE );
 					break;
 					
 				case 8://"服务中"

@@ -356,7 +356,9 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 			}
 			break;
 		case R.id.technician_info_layout:
-			GetTeId(detailsResponse.getTechnician_id());
+			if(detailsResponse != null){
+				GetTeId(detailsResponse.getTechnician_id());
+			}
 			break;
 		case R.id.complaint_layout:
 			String complaint_phone = "tel:"+AppConstValues.complaint_phone;
@@ -365,7 +367,9 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 			startActivity(intent_complaint_);
 			break;
 		case R.id.order_call_layout:
-			toPhoneTechnician();
+			if(detailsResponse != null){
+				toPhoneTechnician();
+			}
 			break;
 			
 		default:

@@ -298,6 +298,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 			request.setPage_index(pageIndex2);
 			request.setPage_size(pageSize2);
 		}
+		final int state = orderstart;
 		String request_json = JSON.toJSONString(request);
 		String url = RequestParamUtils.GetRequestUrl(
 				cn.sylavik.zhizule.common.Constants.GET_ORDER_LIST, request_json);
@@ -313,7 +314,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 						.fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 
-					if (orderstart == 1) {
+					if (state == 1) {
 						unknown_page1.setVisibility(View.GONE);
 						if (pageIndex1 == 1) {
 							dataList1.clear();
@@ -336,7 +337,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 						} else {
 							listview1.setPullLoadEnable(true);
 						}
-					} else if (orderstart == 2) {
+					} else if (state == 2) {
 						unknown_page2.setVisibility(View.GONE);
 						if (pageIndex2 == 1) {
 							dataList2.clear();
@@ -366,12 +367,12 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 						mActivity.GoLogin();
 					}
 
-					if (orderstart == 1) {
+					if (state == 1) {
 						if (pageIndex1 != 1) {
 							pageIndex1 -= 1;
 						}
 						listview1.setPullLoadEnable(false);
-					} else if (orderstart == 2) {
+					} else if (state == 2) {
 						if (pageIndex2 != 1) {
 							pageIndex2 -= 1;
 						}
@@ -414,6 +415,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 						response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					showToast("取消预约成功");
+					pageIndex1 = AppConstValues.page_index;
 					GetOrderListTask();
 				} else {
 					showToast(result.getErrmsg());
@@ -535,6 +537,7 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 				viewHolder.state_tx.setText("预约成功");
 				viewHolder.state_tx.setTextColor(0xFF6CC516);
 				viewHolder.btn_tx.setText("取消预约");
+				viewHolder.btn_layout.setVisibility(View.VISIBLE);
 				break;
 			case 12:// 退款中
 				viewHolder.state_tx.setText("正在退款中...");
@@ -561,6 +564,8 @@ public class MyOrderFragment extends BaseFragment implements XListView.IXListVie
 										updOrderStateTask(dataList1.get(position).getOrder_id(), 1);
 									}
 								});
+					} else if (dataList1.get(position).getStatus() == 5) {// 联系技师
+						toPhoneTechnician(dataList1.get(position).getMobile());
 					}
 				}
 			});

@@ -10,6 +10,9 @@ public class ZzlOrderDetailsResponse {
 	/** 预约时间(毫秒) */
 	private long schedule_time;
 
+	/** 服务时长(秒) */
+	private int psi_duration;
+
 	/** 订单状态 */
 	private Integer status;
 
@@ -76,6 +79,14 @@ public class ZzlOrderDetailsResponse {
 
 	public void setSchedule_time(long schedule_time) {
 		this.schedule_time = schedule_time;
+	}
+
+	public int getPsi_duration() {
+		return psi_duration;
+	}
+
+	public void setPsi_duration(int psi_duration) {
+		this.psi_duration = psi_duration;
 	}
 
 	public Integer getStatus() {
