@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -96,6 +95,67 @@ public class SettingTest extends AppTestCase {
 	}
 
 	@Test
+	public void theStartsForcedUpdateDownloadsInPlace() throws IOException {
+		try {
+			server.setVersion("2.0", 2);
+			AppConstValues.IS_START = 0;
+			MainActivity main = startApp();
+			waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+			assertInstallerOpens(main, "ServiceApp(yonghuduan).apk");
+		} finally {
+			server.setVersion("1.0", 1);
+		}
+	}
+
+	@Test
+	public void aForcedUpdateThatCannotBeSavedClosesItsDialog() {
+		// a folder stands where each download would be saved
+		File fromStart = new File(app().getExternalFilesDir(null), "ServiceApp(yonghuduan).apk");
+		File fromSettings = new File(app().getExternalFilesDir(null), "知足乐.apk");
+		try {
+			assertTrue(fromStart.mkdirs() && fromSettings.mkdirs());
+			server.setVersion("2.0", 2);
+			AppConstValues.IS_START = 0;
+			startApp();
+			waitUntil(() -> "下载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+			ShadowToast.reset();
+			SettingActivity setting = openSettings();
+			setting.findViewById(R.id.layout5).performClick();
+			waitUntil(() -> "下载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("强制更新", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			server.setVersion("1.0", 1);
+			fromStart.delete();
+			fromSettings.delete();
+		}
+	}
+
+	@Test
+	public void versionsAreComparedNumberByNumber() {
+		try {
+			shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.2.10";
+			SettingActivity setting = checkVersion("1.2.9", 1);
+			waitUntil(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("", dialogTitle());
+
+			server.setVersion("1.2.10.1", 1);
+			setting.findViewById(R.id.layout5).performClick();
+			waitUntil(() -> dialogTitle().equals("发现新版本"));
+			setting.finish();
+
+			ShadowDialog.reset();
+			AppConstValues.IS_START = 0;
+			startApp();
+			waitUntil(() -> dialogTitle().equals("发现新版本"));
+		} finally {
+			server.setVersion("1.0", 1);
+		}
+	}
+
+	@Test
 	public void theStartChecksTheVersionOnce() {
 		try {
 			server.setVersion("1.1", 1);
@@ -155,7 +215,7 @@ public class SettingTest extends AppTestCase {
 
 	/** The update lies in the named file as the server serves it, and the installer is asked to open it. */
 	private static void assertInstallerOpens(Activity from, String name) throws IOException {
-		File apk = new File(Environment.getExternalStorageDirectory(), name);
+		File apk = new File(app().getExternalFilesDir(null), name); // the app's own folder
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent install = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -27,6 +27,7 @@ public class StartAppTest extends AppTestCase {
 
 		// the guide page ends itself through its JS object "wst"
 		WebView page = (WebView) guide.findViewById(R.id.webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://")); // the page that gets "wst"
 		((JavaScriptinterface) shadowOf(page).getJavascriptInterface("wst")).startFunction();
 		idle();
 		MainActivity main = next(guide, MainActivity.class);

@@ -27,7 +27,7 @@ public class GuideViewActivity extends Activity{
 	    contentWebView = (WebView) findViewById(R.id.webview);
 	 	contentWebView.getSettings().setUserAgentString("android");     
 		contentWebView.getSettings().setJavaScriptEnabled(true);//可用JS
-		contentWebView.loadUrl("http://host.example/tsou_zzl_technician/wap/customer/index.html");
+		contentWebView.loadUrl("https://host.example/tsou_zzl_technician/wap/customer/index.html");
 		contentWebView.getSettings().setLoadWithOverviewMode(true);//设置内嵌的视图加载到屏幕所能容纳的大小
 		contentWebView.getSettings().setSupportZoom(true);
 		contentWebView.getSettings().setBuiltInZoomControls(true);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -75,6 +74,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	private Handler handler = new Handler();
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAIL = 3;
 	private boolean interceptFlag = false; // 终止更新
 	private String apkName = "知足乐.apk";
 	private MyHandler mHandler = new MyHandler(mActivity);
@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 						updateAPK(versionResponse.getData().getDownload_url());
 					} else if (Integer.valueOf(b[0]).equals(
 							Integer.valueOf(a[0]))) {
-						if (Double.valueOf(a[1]) >= Double.valueOf(b[1])) {
+						if (compareVersion(a[1], b[1]) >= 0) {
 							showToast("已是最新版本！");
 						} else {
 							updateAPK(versionResponse.getData()
@@ -400,6 +400,18 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			}
 
 		});
+	}
+
+	// 逐段按整数比较版本号，如 "2.10" 大于 "2.9"，缺少的段按0算
+	private static int compareVersion(String x, String y) {
+		String[] xs = x.split("\\."), ys = y.split("\\.");
+		for (int i = 0; i < Math.max(xs.length, ys.length); i++) {
+			int d = (i < xs.length ? Integer.parseInt(xs[i]) : 0)
+					- (i < ys.length ? Integer.parseInt(ys[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	private void updateAPK(final String download_url) {
@@ -461,8 +473,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
+						File file = new File(getExternalFilesDir(null),
 								apkName);
 						fileOutputStream = new FileOutputStream(file);
 
@@ -496,8 +507,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					is.close();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(DOWN_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(DOWN_FAIL);
 				}
 
 			}
@@ -520,6 +533,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			case DOWN_OVER:
 				down();
 				break;
+			case DOWN_FAIL:
+				pBar.cancel();
+				showToast("下载失败，请稍后再试");
+				break;
 			}
 		}
 	}
@@ -536,8 +553,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	protected void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
-				Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory(), apkName)),
+				Uri.fromFile(new File(getExternalFilesDir(null), apkName)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -82,6 +81,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.sylavik.contentle.interfaces.request.ZzlTechnicianStationRequest;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianStationResponse;
@@ -776,7 +776,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 						updateAPK(versionResponse.getData().getDownload_url());
 					}else{
 						if(Integer.valueOf(latestVersionArr[0]).equals(Integer.valueOf(currentVersionArr[0]))){//主版本号相同
-							if(Double.valueOf(currentVersionArr[1])>=Double.valueOf(latestVersionArr[1])){//当前版本大于等于最新版本时不更新
+							if(compareVersion(currentVersionArr[1],latestVersionArr[1])>=0){//当前版本大于等于最新版本时不更新
 							}else{
 								updateAPK(versionResponse.getData().getDownload_url());
 							}
@@ -793,6 +793,18 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 		});
 	}
 	private VersionResponse versionResponse;
+
+	// 逐段按整数比较版本号，如 "2.10" 大于 "2.9"，缺少的段按0算
+	private static int compareVersion(String x, String y){
+		String[] xs=x.split("\\."), ys=y.split("\\.");
+		for(int i=0;i<Math.max(xs.length, ys.length);i++){
+			int d=(i<xs.length?Integer.parseInt(xs[i]):0)-(i<ys.length?Integer.parseInt(ys[i]):0);
+			if(d!=0){
+				return d;
+			}
+		}
+		return 0;
+	}
 	
 	private void updateAPK(final String download_url) {
 		switch (versionResponse.getData().getUpgrade_strategy()) {
@@ -861,6 +873,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 	private ProgressDialog pBar;
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_FAIL = 3;
 
 	private boolean interceptFlag = false;
 	private String apkName="ServiceApp(yonghuduan).apk";
@@ -880,8 +893,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						File file = new File(
-								Environment.getExternalStorageDirectory(),
+						File file = new File(mActivity.getExternalFilesDir(null),
 								apkName);
 
 						fileOutputStream = new FileOutputStream(file);
@@ -915,8 +927,10 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 					is.close();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(DOWN_FAIL);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(DOWN_FAIL);
 				}
 
 			}
@@ -938,11 +952,23 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			case DOWN_OVER:
 				down();
 				break;
+			case DOWN_FAIL:
+				pBar.cancel();
+				showToast("下载失败，请稍后再试");
+				break;
 			case DOWN_TXT:
 				Type type = new TypeToken<ArrayList<ZzlTechnicianStationResponse>>(){}.getType();  
-				ArrayList<ZzlTechnicianStationResponse> result =new Gson().fromJson(TXT_STR, type);
+				ArrayList<ZzlTechnicianStationResponse> result;
+				try{
+					result =new Gson().fromJson(TXT_STR, type);
+				}catch(JsonSyntaxException e){//站点文件格式有误
+					e.printStackTrace();
+					break;
+				}
 				dataTxtList.clear();
-				dataTxtList.addAll(result);
+				if(result!=null){
+					dataTxtList.addAll(result);
+				}
 				if(dataTxtList!=null&&dataTxtList.size()>0){//显示正在筹划中的
 					for(int i=0;i<dataTxtList.size();i++){
 						showPoint2(new LatLng(dataTxtList.get(i).getStation_latitude(), dataTxtList.get(i).getStation_longitude()));
@@ -966,8 +992,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 	protected void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
-				Uri.fromFile(new File(Environment
-						.getExternalStorageDirectory(), apkName)),
+				Uri.fromFile(new File(mActivity.getExternalFilesDir(null), apkName)),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}

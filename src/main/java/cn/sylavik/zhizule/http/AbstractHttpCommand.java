@@ -109,9 +109,9 @@ public abstract class AbstractHttpCommand extends AbstractCommand{
 			@Override
 			protected void sendMessage(Message msg) {
 				super.sendMessage(msg);
-				// For uploads, msg.obj must be an Object[] whose first two elements are the
-				// Integer total and current counts.
-				if (getRequestType() == REQUESTTYPE.UPLOADFILE) {
+				// For uploads, a progress message's msg.obj is an Object[] whose first two elements
+				// are the Integer counts; the other messages carry null or other elements.
+				if (getRequestType() == REQUESTTYPE.UPLOADFILE && msg.what == PROGRESS_MESSAGE) {
 					Object[] response = (Object[]) msg.obj;
 					// 如果是上传 需要更新进度
 					Integer count = (Integer) response[0];

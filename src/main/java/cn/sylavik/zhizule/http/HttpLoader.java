@@ -13,7 +13,7 @@ public class HttpLoader {
 	private Handler handler = new Handler();
 
 	public static HttpLoader getInstance() {
-		return instance == null ? new HttpLoader() : instance;
+		return instance == null ? instance = new HttpLoader() : instance;
 	}
 	
 	

@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -54,7 +53,7 @@ public class UpdateService extends Service {
 		int titleId = intent.getIntExtra("titleId", R.string.app_name);
 		String formClass = intent.getStringExtra("formClass");
 		final String url = intent.getStringExtra("url");
-		final File file = new File(Environment.getExternalStorageDirectory(), apkName);
+		final File file = new File(getExternalFilesDir(null), apkName);
 
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mViews = new RemoteViews(getPackageName(), R.layout.notification_item);

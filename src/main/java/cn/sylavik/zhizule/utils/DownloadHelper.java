@@ -69,6 +69,7 @@ public class DownloadHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = -1;
 		}
 		return result;
 	}
@@ -79,7 +80,7 @@ public class DownloadHelper {
 	 * @param urlString
 	 * @return
 	 */
-	public static InputStream getInputStreamFromUrl(String urlString) {
+	public static InputStream getInputStreamFromUrl(String urlString) throws IOException {
 
 		InputStream is = null;
 		try {
@@ -89,8 +90,10 @@ public class DownloadHelper {
 			is = urlConnection.getInputStream();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return is;

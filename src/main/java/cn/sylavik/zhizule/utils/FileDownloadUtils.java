@@ -39,7 +39,7 @@ public class FileDownloadUtils {
 		OutputStream output = null;
 		try {
 
-			resultFile = new File(AppConstValues.PIC_PATH + fileName);// 根据路径和文件名创建一个File实例
+			resultFile = new File(AppConstValues.PIC_PATH + path + fileName);// 根据路径和文件名创建一个File实例
 
 			output = new FileOutputStream(resultFile);
 			byte[] buffer = new byte[4 * 1024];
@@ -50,11 +50,15 @@ public class FileDownloadUtils {
 			output.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			resultFile = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			resultFile.delete();// 不留下写了一半的文件
+			resultFile = null;
 		} finally {
 			try {
-				output.close();
+				if (output != null)
+					output.close();
 				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
