@@ -99,9 +99,7 @@ public class SettingTest extends AppTestCase {
 		try {
 			server.setVersion("2.0", 2);
 			AppConstValues.IS_START = 0;
-			MainActivity main = startApp();
-			waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-			assertInstallerOpens(main, "ServiceApp(yonghuduan).apk");
+			assertInstallerOpens(startApp(), "ServiceApp(yonghuduan).apk");
 		} finally {
 			server.setVersion("1.0", 1);
 		}
@@ -121,8 +119,7 @@ public class SettingTest extends AppTestCase {
 			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
 			ShadowToast.reset();
-			SettingActivity setting = openSettings();
-			setting.findViewById(R.id.layout5).performClick();
+			checkVersion("2.0", 2);
 			waitUntil(() -> "下载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("强制更新", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
