@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -75,6 +77,20 @@ public class PushTest extends AppTestCase {
 		TextView title = (TextView) article.findViewById(R.id.title_tx);
 		waitUntil(() -> title.getText().length() > 0);
 		assertTrue(post(Constants.GET_INFORMATION_DETAILS, "{\"informa_id\":3}").contains(title.getText()));
+	}
+
+	@Test
+	public void payloadIsForwardedOnlyWithinTheAppAndAPushWithoutPayloadIsSkipped() {
+		main = startApp();
+		app().sendBroadcast(new Intent(PushManager.ACTION).setPackage(app().getPackageName()).putExtra("action", 10001));
+		idle();
+		assertEquals(View.GONE, banner().getVisibility());
+		push("{\"type\":4,\"id\":3,\"face_value\":0}");
+		assertEquals(View.VISIBLE, banner().getVisibility());
+		List<Intent> sent = shadowOf((Application) app()).getBroadcastIntents();
+		sent.removeIf(i -> !"Order_Message".equals(i.getAction()));
+		assertEquals(1, sent.size());
+		assertEquals(app().getPackageName(), sent.get(0).getPackage());
 	}
 
 	@Test

@@ -20,8 +20,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		case 10001:
 			// 获取透传(payload)数据
 			byte[] payload = bundle.getByteArray("payload");
-			// Decoded with the platform default charset, which is UTF-8 on Android.
-			String data = new String(payload);
+			// Decoded with the platform default charset, which is UTF-8 on Android; a message without
+			// payload bytes gives null.
+			String data = payload == null ? null : new String(payload);
 			System.out.println("-------3-------------"+data);
 			// 第三方回执调用接口
 			String taskid = bundle.getString("taskid");
@@ -30,10 +31,11 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
 			System.out.println("第三方回执接口调用"+(result ? "成功":"失败"));
 			// Only a non-null payload is forwarded, as an "Order_Message" broadcast with the text
-			// under the extra key "context".
+			// under the extra key "context", to this app's own receivers only.
 			if(payload!=null){
 				String avtion="Order_Message";
 				Intent orderIntent=new Intent(avtion);
+				orderIntent.setPackage(context.getPackageName());
 				orderIntent.putExtra("context", data+"");
 				context.sendBroadcast(orderIntent);
 			}
