@@ -25,6 +25,7 @@ import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.MoreCommentActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -83,6 +84,32 @@ public class ReadingTest extends AppTestCase {
 		list.pullUp();
 		waitUntil(() -> rows.getAdapter().getCount() == 12);
 		assertEquals("运动后的足部放松", texts(row(rows, 11)).get(1));
+	}
+
+	@Test
+	public void pullUpKeepsTheListWhereItWasAndRetriesAFailedPage() {
+		PullToRefreshListView list = articles();
+		ListView rows = list.getRefreshableView();
+		JsonArray articles = BookingTest.field(server, "articles"), all = articles.deepCopy();
+		synchronized (server) {
+			while (articles.size() > 0) articles.remove(0); // the server answers "暂无数据" for now
+		}
+		try {
+			list.pullUp();
+			waitUntil(() -> !list.isRefreshing());
+		} finally {
+			synchronized (server) {
+				articles.addAll(all);
+			}
+		}
+		rows.setSelection(6);
+		idle();
+		int first = rows.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		list.pullUp();
+		waitUntil(() -> rows.getAdapter().getCount() == 12);
+		idle();
+		assertEquals(first, rows.getFirstVisiblePosition());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.sylavik.zhizule.R;
 import cn.sylavik.zhizule.Re.IResponseListener;
 import cn.sylavik.zhizule.Re.Response;
+import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
 import cn.sylavik.zhizule.activity.MoreCommentActivity;
 import cn.sylavik.zhizule.activity.OrderSucceedActivity;
 import cn.sylavik.zhizule.base.BaseActivity;
@@ -155,7 +156,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 					break;
 				case 4:
 					// 资讯
-					Intent intent4 = new Intent(mActivity,ADailyReadingDetailsFragment.class);
+					Intent intent4 = new Intent(mActivity,ADailyReadingDetailsActivity.class);
 					intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent4.putExtra("informa_id", Cid);
 					startActivity(intent4);

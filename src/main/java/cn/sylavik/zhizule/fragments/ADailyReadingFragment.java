@@ -67,6 +67,7 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 	protected int Cid=-1;
 	protected int Mytype=-1;
 	private ImageView unknown_page;
+	private ItemAdapter adapter;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view =inflater.inflate(R.layout.a_daily_reading, container, false);
@@ -137,18 +138,23 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 		        		}
 		        	}
 		        	
-		        	if(dataList != null && dataList.size() > 0){
-		        		// A new adapter is set after every successful load, so the list is rebuilt
-		        		// from the whole of dataList.
-		        		ItemAdapter adapter = new ItemAdapter();
+		        	if(adapter != null){
+		        		// The adapter set at the first load is told of every later one, so the list
+		        		// keeps its scroll position and also shows a reload that came back empty.
+		        		adapter.notifyDataSetChanged();
+		        	}else if(dataList != null && dataList.size() > 0){
+		        		adapter = new ItemAdapter();
 		        		mListView.setAdapter(adapter);
 		        	}
 		        }else{
-		        	// A failed or empty result on a later page leaves the current list visible;
+		        	// A failed or empty result on a later page leaves the current list visible and
+		        	// steps the page number back, so the next pull-up asks for that page again;
 		        	// only page 1 switches to the placeholder image.
 		        	if(pageIndex == 1){
 		        		mListView.setVisibility(View.GONE);
 		        		unknown_page.setVisibility(View.VISIBLE);
+		        	}else{
+		        		pageIndex--;
 		        	}
 		        }
 			}
@@ -157,6 +163,10 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 			public void onError(Response response) {
 				mListView.onRefreshComplete();
 				mActivity.hideProgress();
+				// A later page that failed is asked for again by the next pull-up.
+				if(pageIndex > 1){
+					pageIndex--;
+				}
 				// With no error data, only the progress and pull indicators end and the views keep
 				// their current visibility.
 				if(response.getData() != null){
@@ -296,8 +306,8 @@ public class ADailyReadingFragment extends BaseFragment implements OnClickListen
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number moves forward before the request; the success handler steps it back if
-		// that page comes back empty.
+		// The page number moves forward before the request; it is stepped back if that page comes
+		// back empty or fails.
 		pageIndex++;
 		getListDataTask();
 	}
