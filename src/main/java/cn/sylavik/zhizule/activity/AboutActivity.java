@@ -27,6 +27,11 @@ public class AboutActivity extends BaseActivity {
 	protected LinearLayout message_layout;
 	private ImageView close_btn;
 	private TextView order_message_text1;
+	private Runnable hideMessage = new Runnable() {
+		public void run() {
+			message_layout.setVisibility(View.GONE);
+		}
+	};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -136,12 +141,9 @@ public class AboutActivity extends BaseActivity {
 					 message_layout.setVisibility(View.VISIBLE);
 						Animation anim= AnimationUtils.loadAnimation(mContext, R.anim.message_rotate_in);
 						message_layout.setAnimation(anim);
-						// 延迟隐藏消息栏
-						message_layout.postDelayed(new Runnable() {
-							public void run() {
-							message_layout.setVisibility(View.GONE);
-							}
-						}, 5000);
+						// 延迟隐藏消息栏; a hide still pending for an earlier message is dropped first
+						message_layout.removeCallbacks(hideMessage);
+						message_layout.postDelayed(hideMessage, 5000);
 				
 						}
 			});
