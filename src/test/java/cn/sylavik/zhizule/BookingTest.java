@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
@@ -33,6 +34,7 @@ import cn.sylavik.zhizule.activity.OrderSucceedActivity;
 import cn.sylavik.zhizule.activity.ReservationServiceActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
+import cn.sylavik.zhizule.fragments.ConfirmOrder1;
 import cn.sylavik.zhizule.fragments.ConfirmOrder2;
 import cn.sylavik.zhizule.fragments.ProjectDetailsFragment;
 import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
@@ -103,6 +105,84 @@ public class BookingTest extends AppTestCase {
 		// 3.8 km from the technician: no fee dialog, the fee is 0 at once
 		settle(() -> BookingTest.<Integer>field(order, "other_charges") == 0);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_layout) != null));
+	}
+
+	@Test
+	public void serverDistanceLimitsDecideTheTravelFee() {
+		try {
+			// 3.8 km is above a lower limit of 3 km: the fee, once agreed, stays when the time is chosen
+			limits(3000, 15000);
+			customer("13800080006", 30.2810, 120.2000, false);
+			ConfirmOrderActivity order = technicianItem("张敏", "中药泡脚+足底按摩");
+			dialog(R.id.btn_layout).findViewById(R.id.btn_layout).performClick();
+			pickTime(order, 3, 4);
+			assertEquals(1000, (int) BookingTest.<Integer>field(order, "other_charges"));
+			// and above an upper limit of 3 km the technician is out of reach
+			limits(1000, 3000);
+			customer("13800080007", 30.2810, 120.2000, false);
+			ConfirmOrderActivity far = technicianItem("张敏", "中药泡脚+足底按摩");
+			dialog(R.id.btn_layout).findViewById(R.id.btn_layout).performClick();
+			assertEquals(-1, (int) BookingTest.<Integer>field(far, "other_charges"));
+		} finally {
+			limits(5000, 15000);
+		}
+	}
+
+	@Test
+	public void zeroDistanceLimitEndsTheLookup() {
+		try {
+			limits(0, 15000);
+			customer("13800080008", 30.2810, 120.2000, false);
+			ConfirmOrderActivity order = technicianItem("张敏", "中药泡脚+足底按摩");
+			settle(() -> field(order.findFragmentByTag(ConfirmOrder1.class), "mSearch") != null);
+			settle(() -> true);
+			limits(3000, 15000);
+			settle(() -> true);
+			// the zero limit was answered once: no further lookup came to offer the fee
+			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_layout) != null));
+		} finally {
+			limits(5000, 15000);
+		}
+	}
+
+	@Test
+	public void eachDayKeepsItsSlotsAndCancelChoosesNoTime() {
+		customer("13800080009", 30.2810, 120.2000, false);
+		ConfirmOrderActivity order = technicianItem("张敏", "中药泡脚+足底按摩");
+		settle(() -> BookingTest.<Integer>field(order, "other_charges") == 0);
+		click(order, R.id.time_layout);
+		PopupWindow popup = shadowOf((Application) app()).getLatestPopupWindow();
+		// day 2 asked for, then day 3 before day 2's slots came: day 2's grid still gets them
+		popup.getContentView().findViewById(R.id.text3_layout).performClick();
+		popup.getContentView().findViewById(R.id.text4_layout).performClick();
+		AdapterView<?> day2 = field(popup, "gridview3");
+		settle(() -> day2.getAdapter() != null);
+		pickTime(order, 3, 4);
+		click(order, R.id.time_layout);
+		shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.call_off_btn).performClick();
+		assertEquals("选择服务时间", ((ConfirmOrder1) order.findFragmentByTag(ConfirmOrder1.class)).time_tx.getText().toString());
+	}
+
+	@Test
+	public void couponReloadTurnsTheWalletOffForTheOrderToo() {
+		customer("13800080010", 30.2800, 120.1590, true);
+		redeem("ZZLNEW10");
+		ConfirmOrderActivity order = toPayment("修脚护理", 1, 3, 6);
+		click(order, R.id.sel_money_bk);
+		reload(order);
+		assertPays(order, "总价：58元");
+	}
+
+	@Test
+	public void reloadWithoutCouponsTurnsTheWalletOff() {
+		customer("13800080011", 30.2800, 120.1590, true);
+		ConfirmOrderActivity order = toPayment("修脚护理", 2, 3, 8);
+		click(order, R.id.sel_money_bk);
+		View step3 = order.findViewById(R.id.body_layout3);
+		assertTrue(texts(step3).toString(), texts(step3).containsAll(Arrays.asList("-100.00元", "36.00元")));
+		reload(order);
+		assertTrue(texts(step3).toString(), texts(step3).containsAll(Arrays.asList("-0.00元", "136.00元")));
+		assertPays(order, "总价：136元");
 	}
 
 	@Test
@@ -227,6 +307,38 @@ public class BookingTest extends AppTestCase {
 		ConfirmOrderActivity order = next(list, ConfirmOrderActivity.class);
 		waitUntil(() -> AppConstValues.SEL_USER_NAME.length() > 0);
 		return order;
+	}
+
+	/** Sets the distance limits (metres) that the server answers. */
+	static void limits(int lower, int upper) {
+		JsonObject distance = BookingTest.<JsonObject>field(server, "seed").getAsJsonObject("distance");
+		distance.addProperty("distance_lower_limit", lower);
+		distance.addProperty("distance_upper_limit", upper);
+	}
+
+	/** Books the technician named with the item named, up to the time and address step. */
+	static ConfirmOrderActivity technicianItem(String technician, String item) {
+		ConfirmOrderActivity order = bookTechnician(technician);
+		AdapterView<?> items = field(order.findFragmentByTag(ConfirmOrder2.class), "listview");
+		waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		rowView(items, row(items, item)).findViewById(R.id.sel_layout).performClick();
+		click(order, R.id.confirm_btn);
+		return order;
+	}
+
+	/** Pauses and resumes the screen, as coming back from another one does, and lets the coupons load again. */
+	static void reload(Activity activity) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		settle(() -> true);
+	}
+
+	/** Taps 立即支付 and expects the pay popup with the total. */
+	static void assertPays(Activity order, String total) {
+		click(order, R.id.confirm_btn);
+		PopupWindow pay = shadowOf((Application) app()).getLatestPopupWindow();
+		View prices = pay == null ? null : pay.getContentView().findViewById(R.id.total_prices);
+		assertEquals(total, prices == null ? null : ((TextView) prices).getText().toString());
 	}
 
 	static void click(Activity activity, int id) {

@@ -62,7 +62,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 	private RelativeLayout user_layout;
 	private AddressCallBackListener mAddress; // 距离范围回调
 	private BtnCallBackListener mBtnCallBack;
-	private double distance; // 目标与原始的直线距离
+	private double distance; // 目标与原始的距离（步行路线判断后为路线距离）
 	private double Latitude; // 原始纬度
 	private double Longitude; // 原始经度
 	private int technician_id = -1;
@@ -285,9 +285,9 @@ public class ConfirmOrder1 extends BaseFragment implements
 		String phone = phonenum_tx.getText().toString();
 		String address = address_tx.getText().toString();
 		if(mAddress != null){
-			if(5000 <= distance && distance <= 15000){
+			if(AppConstValues.DISTANCE_LOWER_LIMIT <= distance && distance <= AppConstValues.DISTANCE_UPPER_LIMIT){
 				mAddress.onFinish(1);
-			}else if(distance > 15000){
+			}else if(distance > AppConstValues.DISTANCE_UPPER_LIMIT){
 				mAddress.onFinish(2);
 			}else{
 				mAddress.onFinish(0);
@@ -298,6 +298,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 				&& !("").equals(phone) && address != null
 				&& !("").equals(address)) {
 			if(mBtnCallBack!= null){
+				id_card = AppConstValues.ID_CARD;
 				mBtnCallBack.onFinish(sel_time, username, phone, address, id_card);
 			}
 		}
@@ -376,6 +377,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 	 * 判断与原始点距离
 	 */
 	private void judgeDistance(double distance) {
+		this.distance = distance;
 		if(AppConstValues.DISTANCE_LOWER_LIMIT == 0 || AppConstValues.DISTANCE_UPPER_LIMIT == 0){
 			GetDistance();
 		}else{
@@ -387,7 +389,7 @@ public class ConfirmOrder1 extends BaseFragment implements
 						mAddress.onFinish(1);
 					}
 				});
-			} else if(distance > 15000){
+			} else if(distance > AppConstValues.DISTANCE_UPPER_LIMIT){
 				showDialog2(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -489,7 +491,9 @@ public class ConfirmOrder1 extends BaseFragment implements
 					AppConstValues.DISTANCE_LOWER_LIMIT = distanceResponse.getDistance_lower_limit();
 					AppConstValues.DISTANCE_UPPER_LIMIT = distanceResponse.getDistance_upper_limit();
 					AppConstValues.FIXED_PRICE = distanceResponse.getFixed_price();
-					judgeDistance(distance);
+					if (AppConstValues.DISTANCE_LOWER_LIMIT != 0 && AppConstValues.DISTANCE_UPPER_LIMIT != 0) {
+						judgeDistance(distance);// 限值为0时不再重新获取，以免循环请求
+					}
 				}else{
 					showToast(result.getErrmsg());
 				}

@@ -219,7 +219,9 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 					AppConstValues.DISTANCE_LOWER_LIMIT = distanceResponse.getDistance_lower_limit();
 					AppConstValues.DISTANCE_UPPER_LIMIT = distanceResponse.getDistance_upper_limit();
 					AppConstValues.FIXED_PRICE = distanceResponse.getFixed_price();
-					judgeDistance(distance);
+					if (AppConstValues.DISTANCE_LOWER_LIMIT != 0 && AppConstValues.DISTANCE_UPPER_LIMIT != 0) {
+						judgeDistance(distance);// 限值为0时不再重新获取，以免循环请求
+					}
 				}else{
 					showToast(result.getErrmsg());
 				}

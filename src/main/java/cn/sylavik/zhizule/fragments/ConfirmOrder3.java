@@ -430,8 +430,11 @@ public class ConfirmOrder3 extends BaseFragment implements View.OnClickListener{
 				payment_tx.setText("-0.00元");
 				break;
 			case 2:
-				payment_tx.setText("-"+StringHelper.changeF2Y(num+"")+"元");
-				
+				//重新加载后同选中优惠券时一样，不使用钱包
+				sel_money_bk.setTag(1);
+				sel_money_bk.setBackgroundResource(R.drawable.deduction_money_bk1);
+				payment_tx.setText("-0.00元");
+				mSelMoneyDataCallBack.onFinish(0, num);
 				break;
 			case 3:
 				payment_tx.setText("-0.00元");
@@ -467,6 +470,7 @@ public class ConfirmOrder3 extends BaseFragment implements View.OnClickListener{
 		sel_money_bk.setTag(1);
 		sel_money_bk.setBackgroundResource(R.drawable.deduction_money_bk1);
 		payment_tx.setText("-0.00元");
+		mSelMoneyDataCallBack.onFinish(0, (total_price * Integer.valueOf(item_num)+other_charges));
 		try {
 			if(total_money >= 0){
 				residue_payment_tx.setText(StringHelper.changeF2Y2(total_money+"")+"元");

@@ -100,6 +100,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 		CLASS_TAG = _CLASS_TAG;
 		technician_id = _technician_id;
 		operatime = _operatime;
+		AppConstValues.SEL_TIME = "";// 本次弹窗尚未选择时间
 		
 		/** 加载控件 */
 		loadWidget();
@@ -263,8 +264,8 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 		case R.id.call_off_btn:
 			if(mTimeCallBack!=null)
 			{
-				// Sends whatever SEL_TIME already holds; this class sets it only when a free slot
-				// is tapped.
+				// Sends whatever SEL_TIME already holds: "" unless a free slot of this popup was
+				// tapped.
 				mTimeCallBack.onFinish(currIndex, AppConstValues.SEL_TIME);
 			}
 			dismiss();
@@ -513,6 +514,8 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 
 	private class SelTime1Adapter extends BaseAdapter
 	{
+		// 每天的表格各自保留加载时的列表
+		private ArrayList<ZzlSerTimeResponse> timeResponseList = new ArrayList<ZzlSerTimeResponse>(SelectTimePopup.this.timeResponseList);
 		HoldView holdview = null;
 		@Override
 		public int getCount()
@@ -668,8 +671,9 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 	private void getSerTimeTask()
 	{
 		showProgress1();
+		final int index = currIndex;
 		ZzlItemsSerTimeRequest request = new ZzlItemsSerTimeRequest();
-		request.setSerdate(indexToString(currIndex));
+		request.setSerdate(indexToString(index));
 		request.setTechnician_id(technician_id);
 		request.setDuration(operatime);
 		String request_json = JSON.toJSONString(request);
@@ -692,10 +696,10 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 					timeResponseList.clear();
 					timeResponseList.addAll(result.getData());
 
-					// A fresh adapter is attached only to the grid of the page that was current
-					// when the response arrived.
+					// A fresh adapter is attached only to the grid of the page that was asked
+					// for.
 					SelTime1Adapter  adapter = new SelTime1Adapter();
-					switch (currIndex)
+					switch (index)
 					{
 						case 0:
 							gridview1.setAdapter(adapter);
@@ -718,7 +722,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 				else if(result.getErrcode() == 40001){
 					timeResponseList.clear();
 					SelTime1Adapter  adapter = new SelTime1Adapter();
-					switch (currIndex)
+					switch (index)
 					{
 						case 0:
 							gridview1.setAdapter(adapter);
