@@ -91,7 +91,7 @@ public class CouponTest extends AppTestCase {
 		ConfirmOrderActivity order = BookingTest.toPayment("经典足疗", 2, 2, 8);
 		click(order, R.id.coupon_layout);
 		DiscountCouponActivity coupons = next(order, DiscountCouponActivity.class);
-		waitUntil(() -> shown(coupons.findViewById(android.R.id.content)).contains("经典足疗两份立减"));
+		waitUntil(() -> shown(coupons.findViewById(android.R.id.content)).containsAll(Arrays.asList("经典足疗两份立减", "（限经典足疗使用）")));
 	}
 
 	@Test

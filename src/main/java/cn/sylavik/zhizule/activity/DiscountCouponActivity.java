@@ -337,6 +337,7 @@ public class DiscountCouponActivity extends BaseActivity {
 					break;
 				case 2:
 					itemHolder.condition_tx.setVisibility(View.VISIBLE);
+					itemHolder.condition_tx.setText("（限" + project_name + "使用）");
 					break;
 				case 3:
 					itemHolder.condition_tx.setVisibility(View.VISIBLE);
