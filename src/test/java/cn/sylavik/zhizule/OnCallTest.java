@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -36,7 +37,8 @@ import com.wheel.widget.views.WheelView;
 
 public class OnCallTest extends AppTestCase {
 	private static final String PHONE = "13800000009", FAR_PHONE = "13800009009",
-			CALL_PHONE = "13800019009", ORDER_PHONE = "13800029009", HERE_PHONE = "13800039009";
+			CALL_PHONE = "13800019009", ORDER_PHONE = "13800029009", HERE_PHONE = "13800039009",
+			COUNT_PHONE = "13800049009", COUPON_PHONE = "13800059009";
 
 	/** Logs in as phone with one default address at the given position; its id. */
 	private static int loggedInAt(String phone, String area, double lat, double lng) {
@@ -96,6 +98,49 @@ public class OnCallTest extends AppTestCase {
 		waitUntil(() -> dialogTexts().contains("您的订单已预约成功！"));
 		String orders = post(Constants.GET_ORDER_LIST, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"orderstate\":1}");
 		assertTrue(orders, orders.contains("\"name\":\"李强\"") && orders.contains("\"wallet_payout_price\":9800"));
+	}
+
+	@Test
+	public void couponReloadTurnsTheWalletOffForTheCallOrder() {
+		int address = loggedInAt(COUPON_PHONE, "浙江省杭州市西湖区", 30.2789, 120.139);
+		server.paid(data(post(Constants.CHARGE_WALLET_ONLINE, "{\"open_id\":\"" + AppConstValues.open_id
+				+ "\",\"card_rule_id\":1,\"pay_type\":1}"), "order_id"));
+		BookingTest.redeem("ZZLNEW10");
+		SearchDevicesActivity search = callFromHome(address, 1);
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return search.getSupportFragmentManager().findFragmentById(R.id.add_fragment) != null;
+		});
+		View v = search.getSupportFragmentManager().findFragmentById(R.id.add_fragment).getView();
+		waitUntil(() -> text(v, R.id.how_money_tx).equals("钱包余额：100.00元") && text(v, R.id.discount_coupon_name).equals("新人代金券10元"));
+		v.findViewById(R.id.sel_money_bk).performClick();
+		BookingTest.reload(search);
+		BookingTest.assertPays(search, "总价：88元");
+	}
+
+	@Test
+	public void firstItemIsCalledForTheCountTyped() {
+		loggedInAt(COUNT_PHONE, "浙江省杭州市西湖区", 30.2789, 120.139);
+		MainActivity main = startApp();
+		main.findViewById(R.id.on_call_layout).performClick();
+		idle();
+		View sel = main.getSupportFragmentManager().findFragmentByTag(OnCallSelAddressFragment.class.getName()).getView();
+		// the picker confirmed before the items came
+		sel.findViewById(R.id.item_layout).performClick();
+		sel.findViewById(R.id.confirm_btn).performClick();
+		waitUntil(() -> !text(sel, R.id.item_info_tx).equals("请选择服务项目") && AppConstValues.SEL_USER_NAME.length() > 0);
+		sel.findViewById(R.id.num_edtext).findViewById(R.id.add).performClick();
+		sel.findViewById(R.id.num_edtext).findViewById(R.id.add).performClick();
+		sel.findViewById(R.id.on_call_btn).performClick();
+		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("item_count", 0));
+	}
+
+	@Test
+	public void orderScreenListsTheTechniciansItems() {
+		ConfirmOrder2Activity order = Robolectric.buildActivity(ConfirmOrder2Activity.class,
+				new Intent(app(), ConfirmOrder2Activity.class).putExtra("technician_id", 1)).setup().get();
+		ListView list = order.findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 	}
 
 	@Test

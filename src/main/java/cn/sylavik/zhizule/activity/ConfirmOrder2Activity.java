@@ -84,6 +84,7 @@ public class ConfirmOrder2Activity extends BaseActivity implements OnClickListen
 		technician_id = getIntent().getIntExtra("technician_id", -1);
 
 		findviews();
+		GetAsItems();
 		// 广播处理
 		addBroadcasereriviceOnLister();
 	}

@@ -455,6 +455,10 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianOneResponse>>>() {}.getType();
 				Result<ArrayList<ZzlTechnicianOneResponse>> result = (Result<ArrayList<ZzlTechnicianOneResponse>>) new Gson()
 						.fromJson(response.getData().toString(), type);
+				// Technician_idsList is rebuilt in the same order as points. GetCall sends
+				// these ids to the server, so an address with no technicians near leaves it empty.
+				Technician_idsList.clear();
+				points.clear();
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					dataList.clear();
 					dataList.addAll(result.getData());
@@ -462,10 +466,6 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 						showToast("附近没有技师，请重新选择地址");
 						return;
 					}
-					// Technician_idsList is rebuilt in the same order as points. GetCall sends
-					// these ids to the server.
-					Technician_idsList.clear();
-					points.clear();
 					for(int i = 0;i < dataList.size();i++){
 						points.add(new LatLng(dataList.get(i).getLatitude(),dataList.get(i).getLongitude()));
 						// Each marker also re-centers the map at zoom 19, so the last technician

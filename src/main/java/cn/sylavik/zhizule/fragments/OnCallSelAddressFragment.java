@@ -154,7 +154,9 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 	            	layout2.setVisibility(View.GONE); //隐藏
 	            	// The label shows the typed count, but SelItemNum is only worked out again
 	            	// when on_call_btn is pressed.
-	            	item_info_tx.setText(itemDataList.get(SelItemPosition).getName()+"(数量"+mNumEditText.getText()+")");
+	            	if(itemDataList.size() > SelItemPosition){
+	            		item_info_tx.setText(itemDataList.get(SelItemPosition).getName()+"(数量"+mNumEditText.getText()+")");
+	            	}
 	                break;
 	            case R.id.bk_btn: 
 	            	// This fragment is found by its class tag and removed.
@@ -168,7 +170,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 		 			   // 0. If onResume already found a name in AppConstValues and set the flag,
 		 			   // that address is kept.
 		 			   if(SelItemPosition ==0 && itemDataList!= null && itemDataList.size() >0){
-		 				  SelItemNum = itemDataList.get(0).getMin_order_amount();
+		 				  SelItemNum = Math.max(itemDataList.get(0).getMin_order_amount(), Integer.valueOf(mNumEditText.getText()));
 		 			  }else{
 		 				 // Integer.valueOf throws NumberFormatException if the field is empty or
 		 				 // not a number.

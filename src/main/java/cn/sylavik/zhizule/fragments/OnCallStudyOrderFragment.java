@@ -556,9 +556,11 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 				payment_tx.setText("-0.00元");
 				break;
 			case 2:
-				payment_tx.setText("-"
-						+ StringHelper.changeF2Y(""
-								+ num) + "元");
+				// 重新加载后同选中优惠券时一样，不使用钱包
+				sel_money_bk.setTag(1);
+				sel_money_bk.setBackgroundResource(R.drawable.deduction_money_bk1);
+				payment_tx.setText("-0.00元");
+				purse_price = 0;
 				break;
 			case 3:
 				payment_tx.setText("-0.00元");
@@ -604,6 +606,7 @@ public class OnCallStudyOrderFragment extends BaseFragment implements
 		int total_money = total_price - coupons_price;
 		sel_money_bk.setTag(1);
 		sel_money_bk.setBackgroundResource(R.drawable.deduction_money_bk1);
+		purse_price = 0;
 		if (total_money <= 0) {
 			sel_money_bk.setTag(3);
 			sel_money_bk.setBackgroundResource(R.drawable.deduction_money_bk3);
