@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -24,11 +25,13 @@ import com.sylavik.contentle.interfaces.response.ZzlCommentEvaluaListResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianAsItemsResponse;
 import com.sylavik.contentle.interfaces.response.ZzlTechnicianListResponse;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -302,5 +305,85 @@ public class BrowseTest extends AppTestCase {
 			waitUntil(() -> expected.equals(listed(res, R.id.listview2)));
 		}
 		assertTrue(texts(res.getWindow().getDecorView()).containsAll(List.of("张敏", "0.7km", "4.8分")));
+	}
+
+	/** Where a list is scrolled to: its first visible position and the top of that row. */
+	private static List<Integer> place(ListView list) {
+		return List.of(list.getFirstVisiblePosition(), list.getChildAt(0).getTop());
+	}
+
+	@Test
+	public void furtherPagesKeepTheirPlaceAndANewOrderStartsAtPageOne() {
+		RuntimeEnvironment.setQualifiers("+h300dp"); // a short screen: a page of rows fills it
+		AppConstValues.page_size = 2;
+		try {
+			ReservationServiceActivity res = Robolectric.buildActivity(ReservationServiceActivity.class).setup().get();
+			ListView items = res.findViewById(R.id.listview1);
+			waitUntil(() -> items(1).subList(0, 2).equals(listed(res, R.id.listview1)));
+			items.setSelectionFromTop(2, 0); // scrolled down to the second item
+			idle();
+			List<Integer> at = place(items);
+			BookingTest.<View>field(items, "mFooterHintView").performClick();
+			waitUntil(() -> items(1).equals(listed(res, R.id.listview1)));
+			idle();
+			assertEquals(at, place(items));
+			List<String> bySales = items(2).subList(0, 2);
+			res.findViewById(R.id.sales_layout2).performClick();
+			waitUntil(() -> bySales.equals(listed(res, R.id.listview1)));
+
+			AppConstValues.page_size = 1;
+			DescriptionListActivity stations = Robolectric.buildActivity(DescriptionListActivity.class, new Intent(app(),
+					DescriptionListActivity.class).putExtra("station_id", 2).putExtra("title_name", "滨江")).setup().get();
+			ListView technicians = stations.findViewById(R.id.xlistview);
+			waitUntil(() -> listed(stations, R.id.xlistview).size() == 1);
+			technicians.setSelectionFromTop(1, -30); // the first row scrolled up a little
+			idle();
+			at = place(technicians);
+			BookingTest.<View>field(technicians, "mFooterHintView").performClick();
+			waitUntil(() -> listed(stations, R.id.xlistview).size() == 2);
+			idle();
+			assertEquals(at, place(technicians));
+		} finally {
+			AppConstValues.page_size = 10;
+		}
+	}
+
+	/** Whether a location client left running gives a fix within two seconds. */
+	private static boolean locatesAgain() {
+		Double lat = AppConstValues.LATITUDE;
+		AppConstValues.LATITUDE = -1.0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		boolean again = AppConstValues.LATITUDE != -1;
+		AppConstValues.LATITUDE = lat;
+		return again;
+	}
+
+	@Test
+	public void locatingStopsAtTheFixAndWithTheScreen() {
+		Double lat = AppConstValues.LATITUDE, lng = AppConstValues.LONGITUDE;
+		try {
+			ReservationServiceFragment res = Robolectric.buildActivity(ReservationServiceFragment.class).setup().get();
+			// no position yet, as when the fix is slow: the technician tab tapped twice before it comes
+			AppConstValues.LATITUDE = -1.0;
+			AppConstValues.LONGITUDE = -1.0;
+			res.findViewById(R.id.engineer_btn).performClick();
+			res.findViewById(R.id.engineer_btn).performClick();
+			waitUntil(() -> names(res.getWindow().getDecorView(), R.id.technician_name_tx).size() > 0);
+			assertFalse(locatesAgain());
+
+			// the sortable list: its technician tab tapped twice, later once more and the screen closed
+			ActivityController<ReservationServiceActivity> c = Robolectric.buildActivity(ReservationServiceActivity.class).setup();
+			c.get().findViewById(R.id.engineer_btn).performClick();
+			c.get().findViewById(R.id.engineer_btn).performClick();
+			waitUntil(() -> listed(c.get(), R.id.listview2).size() > 0);
+			assertFalse(locatesAgain());
+			c.get().findViewById(R.id.engineer_btn).performClick();
+			c.pause().stop().destroy();
+			assertFalse(locatesAgain());
+			BookingTest.settle(() -> true);
+		} finally {
+			AppConstValues.LATITUDE = lat;
+			AppConstValues.LONGITUDE = lng;
+		}
 	}
 }

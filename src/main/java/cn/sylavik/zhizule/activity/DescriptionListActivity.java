@@ -159,10 +159,12 @@ public class DescriptionListActivity extends BaseActivity implements View.OnClic
 					} else {
 						xlistView.setPullLoadEnable(true);
 					}
-					// The adapter is attached only once the list holds rows; attaching it again
-					// binds the list view to the updated data.
-					if (technicianDataList != null && technicianDataList.size() > 0) {
+					// The adapter is attached with the first answer; later answers only notify it, so
+					// the list keeps its scroll position.
+					if (xlistView.getAdapter() == null) {
 						xlistView.setAdapter(technicianadapter);
+					} else {
+						technicianadapter.notifyDataSetChanged();
 					}
 				} else {
 					// A non-zero errcode or missing data turns off load-more, so the user cannot
@@ -175,6 +177,10 @@ public class DescriptionListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onError(Response response) {
 				mActivity.hideProgress();
+				// A failed later page is asked for again by the next load-more.
+				if (pageIndex != 1) {
+					pageIndex--;
+				}
 				if (response.getData() != null) {
 					showToast(response.getData().toString());
 				}

@@ -149,12 +149,13 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 			engineer_btn.setTextColor(0XFFFFFFFF);
 			project_layout.setVisibility(View.VISIBLE);
 			technician_layout.setVisibility(View.GONE);
+			pageIndex1 = AppConstValues.page_index;
 			GetProjectsTask();
 			break;
 		case R.id.engineer_btn:
 			current_page = 2;
-			if (AppConstValues.LATITUDE != -1 && AppConstValues.LATITUDE != -1) {
-				setBaiduMap();
+			setBaiduMap();
+			if (AppConstValues.LATITUDE != -1 && AppConstValues.LONGITUDE != -1) {
 				GetTechnicianTask();
 			}
 			project_btn.setBackgroundResource(R.drawable.left_1);
@@ -166,16 +167,19 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.price_layout1:
 			parms1 = 1;
+			pageIndex1 = AppConstValues.page_index;
 			GetProjectsTask();
 			setFilteringBackground1(price_ico);
 			break;
 		case R.id.sales_layout2:
 			parms1 = 2;
+			pageIndex1 = AppConstValues.page_index;
 			GetProjectsTask();
 			setFilteringBackground1(sales_ico);
 			break;
 		case R.id.time_layout3:
 			parms1 = 3;
+			pageIndex1 = AppConstValues.page_index;
 			GetProjectsTask();
 			setFilteringBackground1(time_ico);
 			break;
@@ -263,6 +267,9 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 	 * 启动定位
 	 */
 	private void setBaiduMap() {
+		if (mLocationClient != null) {
+			mLocationClient.stop(); // 停止上一次尚未定位完成的客户端
+		}
 		mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 
@@ -297,6 +304,14 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取项目列表任务
 	 */
@@ -329,11 +344,11 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 						listview1.setPullLoadEnable(true);
 					}
 					itemDataList.addAll(result.getData());
-					if (itemDataList != null && itemDataList.size() > 0) {
+					if (projectAdapter == null) {
 						projectAdapter = new ProjectAdapter();
 						listview1.setAdapter(projectAdapter);
-						projectAdapter.notifyDataSetChanged();
 					}
+					projectAdapter.notifyDataSetChanged();
 				} else {
 					listview1.setPullLoadEnable(false);
 					// 显示提示信息
@@ -405,11 +420,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					technicianDataList.clear();
 					technicianDataList.addAll(result.getData());
-					if (technicianDataList != null && technicianDataList.size() > 0) {
-						TechnicianAdapter technicianAdapter = new TechnicianAdapter();
-						listview2.setAdapter(technicianAdapter);
-						technicianAdapter.notifyDataSetChanged();
-					}
+					mTechnicianAdapter.notifyDataSetChanged();
 				} else {
 					// 显示提示信息
 					showToast(result.getErrmsg());

@@ -636,7 +636,11 @@ public class ReservationServiceFragment extends BaseActivity implements
 
 	// 百度地图开启定位
 	private void setBaiduMap() {
-		// Creates a new client on every call. mLocationClient stays null until this runs.
+		// Creates a new client on every call. mLocationClient stays null until this runs. An earlier
+		// client still waiting for its fix is stopped first.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -651,6 +655,14 @@ public class ReservationServiceFragment extends BaseActivity implements
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 		mLocationClient.requestLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	public class MyLocationListenner implements BDLocationListener {
