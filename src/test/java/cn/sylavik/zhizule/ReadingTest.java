@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
@@ -116,6 +118,22 @@ public class ReadingTest extends AppTestCase {
 		waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
 		submit(more, "再说一句");
 		waitUntil(() -> "评论(13)".equals(text(more, R.id.title_tx)));
+		assertEquals(List.of("138****1401", "再说一句"), comment(row(rows, 0)));
+	}
+
+	@Test
+	public void commentListStaysWholeWhileItReloads() {
+		loggedIn(PHONE);
+		post(Constants.DO_SAVE_COMMENT, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"informa_id\":7,\"content\":\"先说一句\"}");
+		MoreCommentActivity more = Robolectric.buildActivity(MoreCommentActivity.class,
+				new Intent(app(), MoreCommentActivity.class).putExtra("informa_id", 7)).setup().get();
+		ListView rows = (ListView) more.findViewById(R.id.listview);
+		waitUntil(() -> "评论(1)".equals(text(more, R.id.title_tx)));
+		submit(more, "再说一句");
+		waitUntil(() -> "已成功提交评论".equals(ShadowToast.getTextOfLatestToast()));
+		// cleared for the reload: the list view is told at once, with no stale row left to lay out
+		assertEquals(rows.getAdapter().getCount(), rows.getCount());
+		waitUntil(() -> "评论(2)".equals(text(more, R.id.title_tx)));
 		assertEquals(List.of("138****1401", "再说一句"), comment(row(rows, 0)));
 	}
 

@@ -246,7 +246,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 	
 				viewHolder.content_tx.setText(dataList.get(position).getContent());
 				String phoneNum = dataList.get(position).getCellphone();
-				viewHolder.phone_tx.setText(phoneNum.substring(0,3)+"****"+phoneNum.substring(7,11));
+				viewHolder.phone_tx.setText(phoneNum == null || phoneNum.length() < 11 ? phoneNum : phoneNum.substring(0,3)+"****"+phoneNum.substring(7,11));
 				String create_time = format1.format(new Date(dataList.get(position).getCreate_time()));
 				viewHolder.time_tx.setText(create_time);
 				return convertView;
@@ -278,6 +278,7 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 		 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		 				}
 		 				dataList.clear();
+		 				listview.setAdapter(new CommentAdapter());
 		 				pageIndex = AppConstValues.page_index;
 		 				GetCommentListTask();
 		 			}else{

@@ -609,9 +609,7 @@ public class TechnicianInfoFilteringActivity extends BaseActivity implements
 						comment_more_layout.setVisibility(View.VISIBLE);
 					}
 					dataList.addAll(result.getData());
-					if (dataList != null && dataList.size() > 0) {
-						commentAdapter.notifyDataSetChanged();
-					}
+					commentAdapter.notifyDataSetChanged();
 				} else {
 					showToast(result.getErrmsg());
 				}

@@ -453,9 +453,7 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
                     	comment_more_layout.setVisibility(View.VISIBLE);
                     }
                     dataList.addAll(result.getData());
-                    if (dataList != null && dataList.size() > 0) {
-                        commentAdapter.notifyDataSetChanged();
-                    }
+                    commentAdapter.notifyDataSetChanged();
                 }else{
                 	if(result.getErrcode() == AppConstValues.ERRCODE1 || result.getErrcode() == AppConstValues.ERRCODE2) {
 						mActivity.GoLogin();
@@ -704,7 +702,7 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 	            holder.content_tx.setText(dataList.get(position).getComment());
 	            String phone = dataList.get(position).getCellphone();
 	            //手机号中间四位用*号隐藏
-	            holder.phone_tx.setText(phone.substring(0, 3) + "****"+ phone.substring(7, 11));
+	            holder.phone_tx.setText(phone == null || phone.length() < 11 ? phone : phone.substring(0, 3) + "****"+ phone.substring(7, 11));
 	            String text = format1.format(new Date(dataList.get(position).getCreate_time()));
 	            holder.time_tx.setText(text);
 			return convertView;
