@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ConfirmOrderActivity;
 import cn.sylavik.zhizule.activity.DiscountCouponActivity;
+import cn.sylavik.zhizule.activity.LoginActivity;
 import cn.sylavik.zhizule.activity.MainActivity;
 import cn.sylavik.zhizule.activity.OrderSucceedActivity;
 import cn.sylavik.zhizule.activity.ReservationServiceActivity;
@@ -144,6 +145,22 @@ public class BookingTest extends AppTestCase {
 		click(order, R.id.confirm_btn);
 		assertEquals("请完善填写内容", ShadowToast.getTextOfLatestToast());
 		assertNull(order.findFragmentByTag(ConfirmOrder2.class));
+	}
+
+	@Test
+	public void confirmWithoutOpenIdLeadsToLogin() {
+		MainActivity main = startApp();
+		click(main, R.id.precontract_layout);
+		ReservationServiceFragment list = next(main, ReservationServiceFragment.class);
+		AdapterView<?> items = field(list, "my_listview1");
+		waitUntil(() -> items.getAdapter().getCount() > 0);
+		rowView(items, row(items, "经典足疗")).findViewById(R.id.layout_listview_item).performClick();
+		waitUntil(() -> list.findFragmentByTag(ProjectDetailsFragment.class) != null
+				&& field(list.findFragmentByTag(ProjectDetailsFragment.class), "detailsResponse") != null);
+		// no open id at all, as after a login whose answer had none
+		AppConstValues.open_id = null;
+		list.findFragmentByTag(ProjectDetailsFragment.class).getView().findViewById(R.id.confirm_btn).performClick();
+		next(list, LoginActivity.class);
 	}
 
 	// ---------------------------------------------------------------- helpers (also used by CouponTest)

@@ -281,7 +281,8 @@ public class ProjectDetailsFragment extends BaseFragment implements
 					AppConstValues.share_url);
 			break;
 		case R.id.confirm_btn:
-			if ("".equals(AppConstValues.open_id)) {
+			if (AppConstValues.open_id == null
+					|| "".equals(AppConstValues.open_id)) {
 				mActivity.GoLogin();
 				return;
 			}
