@@ -64,6 +64,7 @@ public class BackendServer {
             pockets = new JsonArray(), recharges = new JsonArray(), orders = new JsonArray(),
             cardOrders = new JsonArray(), calls = new JsonArray();
     private final Map<String, String> validCodes = new HashMap<>(), sentCodes = new HashMap<>();
+    private final Map<String, String> nextAnswers = new HashMap<>();
     private final Random random = new Random();
     private int seq = 1000;
     private byte[] apk, png;
@@ -130,6 +131,9 @@ public class BackendServer {
     public String url() { return url; }
 
     public void stop() { http.stop(0); }
+
+    /** Makes the next call of the endpoint (e.g. "myaddress/getList") answer with this body as it is, after doing its work. */
+    public synchronized void answerNext(String key, String body) { nextAnswers.put(key, body); }
 
     /** The login code last sent to this phone by getLoginCode, or null. */
     public synchronized String lastCode(String phone) { return sentCodes.get(phone); }
@@ -201,6 +205,8 @@ public class BackendServer {
                 String[] seg = path.split("/");
                 JsonObject res = seg.length < 2 ? null : answer(seg[seg.length - 2] + "/" + seg[seg.length - 1], req);
                 out = res == null ? null : res.toString().getBytes(StandardCharsets.UTF_8);
+                String canned = seg.length < 2 ? null : nextAnswers.remove(seg[seg.length - 2] + "/" + seg[seg.length - 1]);
+                if (canned != null) out = canned.getBytes(StandardCharsets.UTF_8);
             }
         }
         if (out == null) {
