@@ -1,6 +1,7 @@
 package cn.sylavik.zhizule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -248,5 +251,79 @@ public class AddressTest extends AppTestCase {
 		confirm.pause().resume();
 		assertEquals("甲", name.getText().toString());
 		assertEquals("A区1号", ((TextView) confirm.get().findViewById(R.id.address_tx)).getText().toString());
+	}
+
+	@Test
+	public void addressSavedFromTheOrderPageClosesWhenADefaultExists() {
+		addresses("13800110007");
+		Intent intent = new Intent(app(), ConfirmOrderActivity.class).putExtra("classname", "project").putExtra("items_id", 1);
+		ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+		idle();
+		settle();
+		// meanwhile a default address was saved on another phone
+		int preset = JsonParser.parseString(post(Constants.DO_SAVE_MYADDRESS, "{\"open_id\":\"" + AppConstValues.open_id
+				+ "\",\"name\":\"甲\",\"mobile\":\"13800110007\",\"area_code\":\"A区\",\"detaddress\":\"1号\",\"latitude\":30.27,"
+				+ "\"longitude\":120.15,\"addrdefault\":1}")).getAsJsonObject().getAsJsonObject("data").get("useradd_id").getAsInt();
+		confirm.findViewById(R.id.user_info_layout).performClick();
+		AddAddressActivity add = next(confirm, AddAddressActivity.class);
+		type(add, R.id.name_tx, "乙");
+		pickPoi(add, "武林");
+		type(add, R.id.detailed_address, "3幢201");
+		save(add, null);
+		waitUntil(add::isFinishing);
+		assertEquals(preset, AppConstValues.SEL_USER_ADDRESS_ID);
+	}
+
+	@Test
+	public void editFormShowsTheDetailAddress() {
+		View page = addresses("13800110008", "王五", "浙江省杭州市西湖区");
+		MyAddressDetailsActivity details = details(page, 0);
+		details.findViewById(R.id.right_layout).performClick();
+		AddAddressActivity edit = next(details, AddAddressActivity.class);
+		assertTrue(edit.findViewById(R.id.address_layout).isShown());
+		assertFalse(edit.findViewById(R.id.search_layout).isShown());
+	}
+
+	@Test
+	public void emptyFirstPageShowsTheEmptyPage() {
+		View page = addresses("13800110009", "甲", "A区");
+		server.answerNext("myaddress/getList", "{\"errcode\":0,\"errmsg\":\"成功\",\"total\":0,\"data\":[]}");
+		main.pause().resume();
+		settle();
+		waitUntil(() -> page.findViewById(R.id.unknown_page).isShown());
+		assertTrue(rows(page).isEmpty());
+	}
+
+	@Test
+	public void emptyFirstPageEmptiesTheChoice() {
+		addresses("13800110010", "甲", "A区", "乙", "B区");
+		ActivityController<SelAddressActivity> sel = Robolectric.buildActivity(SelAddressActivity.class).setup();
+		ListView list = sel.get().findViewById(R.id.listview);
+		waitUntil(() -> list.getAdapter() != null && adapter(list).getCount() == 2);
+		frames();
+		assertTrue(texts(list).contains("甲"));
+		server.answerNext("myaddress/getList", "{\"errcode\":0,\"errmsg\":\"成功\",\"total\":0,\"data\":[]}");
+		sel.pause().resume();
+		settle();
+		frames();
+		assertFalse(texts(list).contains("甲"));
+	}
+
+	/** Lets the screen draw its next frames. */
+	private static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void unreadableAnswersLeaveTheListStanding() {
+		View page = addresses("13800110011", "甲", "A区");
+		server.answerNext("myaddress/doDetMyaddress", "");
+		row(page.findViewById(R.id.listview), 0).findViewById(R.id.item_right).performClick();
+		settle();
+		assertEquals(Arrays.asList("甲 13800110011 A区 1号"), rows(page));
+		server.answerNext("myaddress/getList", "");
+		main.pause().resume();
+		settle();
+		assertTrue(page.findViewById(R.id.unknown_page).isShown());
 	}
 }

@@ -109,6 +109,8 @@ public class AddAddressActivity extends BaseActivity implements
 			phonenum_ed.setText(phonenum);
 			area_tx.setText(area);
 			this.detailed_address.setText(detailed_address);
+			detailed_address_layout.setVisibility(View.VISIBLE);
+			search_layout.setVisibility(View.GONE);
 		}
 		if (phonenum == null || "".equals(phonenum)) {
 			phonenum_ed.setText(AppConstValues.phonenum.trim());
@@ -432,7 +434,7 @@ public class AddAddressActivity extends BaseActivity implements
 										.getLatitude();
 								AppConstValues.LONGITUDE = dataList.get(i)
 										.getLongitude();
-								return;
+								break;
 							}
 						}
 					}

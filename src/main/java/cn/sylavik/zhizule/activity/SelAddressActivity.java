@@ -146,10 +146,11 @@ public class SelAddressActivity extends BaseActivity implements OnClickListener,
 					if (dataList != null && dataList.size() > 0) {
 
 						// A new adapter is set on every non-empty result. If the merged list is
-						// empty, the adapter already in place is kept.
+						// empty, the adapter already in place is kept and told of the change.
 						addressAdapter = new AddressAdapter();
 						listview.setAdapter(addressAdapter);
-					}
+					} else if (addressAdapter != null)
+						addressAdapter.notifyDataSetChanged();
 				} else
 
 				{

@@ -190,10 +190,14 @@ public class MyAddressFragment extends BaseFragment implements XDelListView.IXLi
 					if(dataList !=null && dataList.size()>0){
 						addressAdapter = new AddressAdapter();
 						mXListView.setAdapter(addressAdapter);
+					}else{
+						addressAdapter.notifyDataSetChanged();
+						mXListView.setVisibility(View.GONE);
+						unknown_page.setVisibility(View.VISIBLE);
 					}
 				}
 				else{
-					if(result.getErrcode()==AppConstValues.ERRCODE1 || result.getErrcode()==AppConstValues.ERRCODE2){
+					if(result != null && (result.getErrcode()==AppConstValues.ERRCODE1 || result.getErrcode()==AppConstValues.ERRCODE2)){
 						mActivity.GoLogin();
 					}
 					if(pageIndex == 1){
@@ -247,10 +251,10 @@ public class MyAddressFragment extends BaseFragment implements XDelListView.IXLi
 						mXListView.setVisibility(View.GONE);
 						unknown_page.setVisibility(View.VISIBLE);
 					}
-				}else if(result.getErrcode()==AppConstValues.ERRCODE1 || result.getErrcode()==AppConstValues.ERRCODE2){
+				}else if(result != null && (result.getErrcode()==AppConstValues.ERRCODE1 || result.getErrcode()==AppConstValues.ERRCODE2)){
 					showToast(result.getErrmsg());
 					mActivity.GoLogin();
-				}else{
+				}else if(result != null){
 					showToast(result.getErrmsg());
 				}
 			}
