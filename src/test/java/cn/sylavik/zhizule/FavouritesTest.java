@@ -1,9 +1,11 @@
 package cn.sylavik.zhizule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sylavik.zhizule.activity.ADailyReadingDetailsActivity;
@@ -25,6 +28,7 @@ import cn.sylavik.zhizule.activity.ProjectDetailsActivity;
 import cn.sylavik.zhizule.activity.TechnicianInfoFilteringActivity;
 import cn.sylavik.zhizule.common.AppConstValues;
 import cn.sylavik.zhizule.common.Constants;
+import cn.sylavik.zhizule.fragments.MyCollectFragment;
 import cn.sylavik.zhizule.fragments.ProjectDetailsFragment;
 import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
 import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
@@ -152,5 +156,28 @@ public class FavouritesTest extends AppTestCase {
 		main.findViewById(R.id.layout6).performClick();
 		idle();
 		next(main, LoginActivity.class);
+	}
+
+	@Test
+	public void deletedFavouriteStaysGoneAfterTheNextPage() {
+		loggedIn("13800000703");
+		for (int id = 1; id <= 11; id++) {
+			post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":3,\"relaid\":" + id + "}");
+		}
+		XDelListView list = favourites(10);
+		assertEquals("老人足部护理要点", texts(row(list, 0)).get(0));
+		row(list, 0).findViewById(R.id.item_right).performClick();
+		waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !d.isShowing());
+		((MyCollectFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_layout)).onLoadMore();
+		waitUntil(() -> !d.isShowing());
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < count(list); i++) {
+			names.add(texts(row(list, i)).get(0));
+		}
+		assertEquals(10, names.size());
+		assertEquals("每天泡脚十分钟的好处", names.get(9));
+		assertFalse(names.contains("老人足部护理要点"));
 	}
 }

@@ -111,6 +111,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 		listRequest.setOpen_id(AppConstValues.open_id);
 		listRequest.setPage_index(pageIndex);
 		listRequest.setPage_size(pageSize);
+		final int page = pageIndex;
 		// The same JSON string is used both to build the URL and as the POST body.
 		String request_json = JSON.toJSONString(listRequest);
 		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_COLLEC_LIST,request_json);
@@ -132,7 +133,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 					listview.setVisibility(View.VISIBLE);
 					unknown_page.setVisibility(View.GONE);
 					// Page 1 starts over; any later page appends to the three lists loaded so far.
-					if(pageIndex == 1)
+					if(page == 1)
 					{
 						listData.clear();
 						techincians.clear();  
@@ -145,7 +146,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 					// Load-more stays on only while the rows fetched so far fall short of the
 					// server total. With total 25 and pageSize 10, page 2 gives 20 < 25 and stays
 					// on. Page 3 gives 30 >= 25 and turns it off.
-					if(result.getTotal() <= (pageIndex*pageSize)){
+					if(result.getTotal() <= (page*pageSize)){
 						listview.setPullLoadEnable(false);
 					}else{
 						listview.setPullLoadEnable(true);
@@ -206,7 +207,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 					}
 					// A failed first page shows the empty page. A failed later page keeps the rows
 					// already shown and only stops further load-more.
-					if(pageIndex == 1){
+					if(page == 1){
 						listData.clear();
 						techincians.clear();  
 						items.clear();
@@ -416,8 +417,8 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 	}
 	
 	/**
-	 * On success only listData loses the row. techincians, items and informas keep the entry until
-	 * page 1 is fetched again and they are cleared.
+	 * On success listData loses the row at once, and page 1 is fetched again so that techincians,
+	 * items and informas lose it too and the next page starts where the server's list now does.
 	 */
 	private void DetMycollecTask(){
 		mActivity.showProgress();
@@ -445,6 +446,7 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 						unknown_page.setVisibility(View.VISIBLE);
 					}
 					showToast("已取消收藏");
+					onRefresh();
 				}else{
 					
 					if(result.getErrcode() == AppConstValues.ERRCODE1 || result.getErrcode() == AppConstValues.ERRCODE2){
