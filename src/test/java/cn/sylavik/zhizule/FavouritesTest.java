@@ -164,20 +164,26 @@ public class FavouritesTest extends AppTestCase {
 		for (int id = 1; id <= 11; id++) {
 			post(Constants.DO_SAVE_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"ctype\":3,\"relaid\":" + id + "}");
 		}
-		XDelListView list = favourites(10);
-		assertEquals("老人足部护理要点", texts(row(list, 0)).get(0));
-		row(list, 0).findViewById(R.id.item_right).performClick();
-		waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
-		Dialog d = ShadowDialog.getLatestDialog();
-		waitUntil(() -> !d.isShowing());
-		((MyCollectFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_layout)).onLoadMore();
-		waitUntil(() -> !d.isShowing());
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < count(list); i++) {
-			names.add(texts(row(list, i)).get(0));
+		try {
+			XDelListView list = favourites(10);
+			assertEquals("老人足部护理要点", texts(row(list, 0)).get(0));
+			row(list, 0).findViewById(R.id.item_right).performClick();
+			waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+			Dialog d = ShadowDialog.getLatestDialog();
+			waitUntil(() -> !d.isShowing());
+			((MyCollectFragment) main.getSupportFragmentManager().findFragmentById(R.id.page_layout)).onLoadMore();
+			waitUntil(() -> !d.isShowing());
+			List<String> names = new ArrayList<>();
+			for (int i = 0; i < count(list); i++) {
+				names.add(texts(row(list, i)).get(0));
+			}
+			assertEquals(10, names.size());
+			assertEquals("每天泡脚十分钟的好处", names.get(9));
+			assertFalse(names.contains("老人足部护理要点"));
+		} finally {
+			for (int id = 1; id <= 11; id++) {
+				post(Constants.DO_DET_MYCOLLEC, "{\"open_id\":\"" + AppConstValues.open_id + "\",\"type\":3,\"zid\":" + id + "}");
+			}
 		}
-		assertEquals(10, names.size());
-		assertEquals("每天泡脚十分钟的好处", names.get(9));
-		assertFalse(names.contains("老人足部护理要点"));
 	}
 }
