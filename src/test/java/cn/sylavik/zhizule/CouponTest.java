@@ -37,7 +37,7 @@ public class CouponTest extends AppTestCase {
 		int coupon = redeem("XIUJIAO20").getAsJsonObject("data").get("id").getAsInt();
 		int address = call(Constants.GET_ADDRESS_LIST, "").getAsJsonArray("data").get(0).getAsJsonObject().get("useradd_id").getAsInt();
 		assertEquals(0, call(Constants.DO_SAVE_NEW_ORDER, "\"payment_type\":4,\"technician_id\":1,\"itemids\":\"3\",\"o_num\":1,"
-				+ "\"schedule_time\":" + (System.currentTimeMillis() / 3600000 * 3600000 + 3 * 86400000L) + ",\"address_id\":" + address
+				+ "\"schedule_time\":" + (System.currentTimeMillis() / 3600000 * 3600000 + 5 * 86400000L) + ",\"address_id\":" + address
 				+ ",\"ticket_info_id\":" + coupon + ",\"purse_take_out\":4800").get("errcode").getAsInt());
 		MainActivity main = startApp();
 		click(main, R.id.layout4);
