@@ -194,6 +194,8 @@ public class AddressTest extends AppTestCase {
 		details.findViewById(R.id.right_layout).performClick();
 		AddAddressActivity edit = next(details, AddAddressActivity.class);
 		assertEquals("修改地址", ((TextView) edit.findViewById(R.id.titile_tx)).getText().toString());
+		assertTrue(edit.findViewById(R.id.address_layout).isShown());
+		assertFalse(edit.findViewById(R.id.search_layout).isShown());
 		type(edit, R.id.name_tx, "王五六");
 		type(edit, R.id.detailed_address, "9号");
 		save(edit, "修改成功");
@@ -272,16 +274,6 @@ public class AddressTest extends AppTestCase {
 		save(add, null);
 		waitUntil(add::isFinishing);
 		assertEquals(preset, AppConstValues.SEL_USER_ADDRESS_ID);
-	}
-
-	@Test
-	public void editFormShowsTheDetailAddress() {
-		View page = addresses("13800110008", "王五", "浙江省杭州市西湖区");
-		MyAddressDetailsActivity details = details(page, 0);
-		details.findViewById(R.id.right_layout).performClick();
-		AddAddressActivity edit = next(details, AddAddressActivity.class);
-		assertTrue(edit.findViewById(R.id.address_layout).isShown());
-		assertFalse(edit.findViewById(R.id.search_layout).isShown());
 	}
 
 	@Test

@@ -98,11 +98,7 @@ public class BookingTest extends AppTestCase {
 	@Test
 	public void noTravelFeeAnnouncedUnderTheLowerLimit() {
 		customer("13800080005", 30.2810, 120.2000, false);
-		ConfirmOrderActivity order = bookTechnician("张敏");
-		AdapterView<?> items = field(order.findFragmentByTag(ConfirmOrder2.class), "listview");
-		waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-		rowView(items, row(items, "中药泡脚+足底按摩")).findViewById(R.id.sel_layout).performClick();
-		click(order, R.id.confirm_btn);
+		ConfirmOrderActivity order = technicianItem("张敏", "中药泡脚+足底按摩");
 		// 3.8 km from the technician: no fee dialog, the fee is 0 at once
 		settle(() -> BookingTest.<Integer>field(order, "other_charges") == 0);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_layout) != null));
@@ -190,12 +186,7 @@ public class BookingTest extends AppTestCase {
 	public void unpaidOnlineOrderFreesTheSlot() {
 		customer("13800080002", 30.2810, 120.2430, true);
 		redeem("ZZLNEW10");
-		ConfirmOrderActivity order = bookTechnician("张敏");
-		ConfirmOrder2 step1 = (ConfirmOrder2) order.findFragmentByTag(ConfirmOrder2.class);
-		AdapterView<?> items = field(step1, "listview");
-		waitUntil(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-		rowView(items, row(items, "中药泡脚+足底按摩")).findViewById(R.id.sel_layout).performClick();
-		click(order, R.id.confirm_btn);
+		ConfirmOrderActivity order = technicianItem("张敏", "中药泡脚+足底按摩");
 		dialog(R.id.btn_layout).findViewById(R.id.btn_layout).performClick();
 		pickTime(order, 3, 4);
 		click(order, R.id.confirm_btn);

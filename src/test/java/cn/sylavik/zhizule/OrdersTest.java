@@ -189,6 +189,7 @@ public class OrdersTest extends AppTestCase {
 		ArrearageActivity a = Robolectric.buildActivity(ArrearageActivity.class, new Intent(app(), ArrearageActivity.class)
 				.putExtra("order_id", order.get("order_id").getAsInt())).setup().get();
 		View v = a.getWindow().getDecorView();
+		v.findViewById(R.id.call_off_btn).performClick();
 		waitUntil(() -> "98元".equals(text(v, R.id.price_tx)));
 		assertEquals(order.get("name").getAsString(), text(v, R.id.technician_name_tx));
 		assertEquals("经典足疗", text(v, R.id.project_name));
@@ -196,6 +197,7 @@ public class OrdersTest extends AppTestCase {
 
 		v.findViewById(R.id.call_off_btn).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(3600, ((PayPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).schedule_duration);
 	}
 
 	@Test
@@ -257,30 +259,5 @@ public class OrdersTest extends AppTestCase {
 		waitUntil(() -> "98元".equals(text(d.getWindow().getDecorView(), R.id.totalprice)));
 		d.findViewById(R.id.order_call_layout).performClick();
 		assertEquals("tel:" + order.get("mobile").getAsString(), shadowOf(d).getNextStartedActivity().getDataString());
-	}
-
-	@Test
-	public void arrearagePayTappedBeforeTheDetailsWaits() {
-		loggedIn("13800010011");
-		int id = book(at(10, 10));
-		ArrearageActivity a = Robolectric.buildActivity(ArrearageActivity.class, new Intent(app(), ArrearageActivity.class)
-				.putExtra("order_id", id)).setup().get();
-		View v = a.getWindow().getDecorView();
-		v.findViewById(R.id.call_off_btn).performClick();
-		waitUntil(() -> "98元".equals(text(v, R.id.price_tx)));
-		v.findViewById(R.id.call_off_btn).performClick();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-	}
-
-	@Test
-	public void arrearagePayTakesTheServiceDuration() {
-		loggedIn("13800010012");
-		int id = book(at(11, 10));
-		ArrearageActivity a = Robolectric.buildActivity(ArrearageActivity.class, new Intent(app(), ArrearageActivity.class)
-				.putExtra("order_id", id)).setup().get();
-		View v = a.getWindow().getDecorView();
-		waitUntil(() -> "98元".equals(text(v, R.id.price_tx)));
-		v.findViewById(R.id.call_off_btn).performClick();
-		assertEquals(3600, ((PayPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).schedule_duration);
 	}
 }
