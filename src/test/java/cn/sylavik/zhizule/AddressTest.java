@@ -40,7 +40,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Issue 11: service addresses from the side menu (MyAddressFragment) and the booking's choice. Phones 138001100NN. */
+/** Service addresses from the side menu (MyAddressFragment) and the booking's choice. Phones 138001100NN. */
 public class AddressTest extends AppTestCase {
 	private ActivityController<MainActivity> main;
 

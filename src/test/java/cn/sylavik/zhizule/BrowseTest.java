@@ -50,7 +50,7 @@ import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
 import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
 import cn.sylavik.zhizule.models.City;
 
-/** Issue 6: choosing the city, browsing items, technicians and stations. */
+/** Choosing the city, browsing items, technicians and stations. */
 public class BrowseTest extends AppTestCase {
 	private static final String PHONE = "13800000601";
 

@@ -34,7 +34,7 @@ import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
 import cn.sylavik.zhizule.fragments.TechnicianInfoFilteringFragment;
 import cn.sylavik.zhizule.views.XDelListView;
 
-/** Issue 7: favourites added from the item and technician screens, listed, opened and removed from the menu. */
+/** Favourites added from the item and technician screens, listed, opened and removed from the menu. */
 public class FavouritesTest extends AppTestCase {
 	private static final String PHONE = "13800000701", PHONE_REMOVE = "13800000702";
 	private MainActivity main;

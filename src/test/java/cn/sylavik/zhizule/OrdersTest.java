@@ -37,7 +37,7 @@ import cn.sylavik.zhizule.views.XListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-/** Issue 10: my orders (lists, details, cancel, evaluate, arrears). */
+/** My orders (lists, details, cancel, evaluate, arrears). */
 public class OrdersTest extends AppTestCase {
 	private MainActivity main;
 

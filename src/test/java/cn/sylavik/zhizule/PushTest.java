@@ -25,7 +25,7 @@ import cn.sylavik.zhizule.views.Mp3Player;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 
-/** Issue 16: a pushed message shows the banner on the current screen. */
+/** A pushed message shows the banner on the current screen. */
 public class PushTest extends AppTestCase {
 	private MainActivity main;
 

@@ -34,7 +34,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-/** Issue 14: daily reading from the side menu: article list, details, comments, favourite, share. */
+/** Daily reading from the side menu: article list, details, comments, favourite, share. */
 public class ReadingTest extends AppTestCase {
 	private static final String PHONE = "13800001401";
 	private MainActivity main;

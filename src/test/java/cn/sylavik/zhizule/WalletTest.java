@@ -32,7 +32,7 @@ import cn.sylavik.zhizule.fragments.MoneyFragment;
 import cn.sylavik.zhizule.fragments.ReservationServiceFragment;
 import cn.sylavik.zhizule.wxapi.WXPayEntryActivity;
 
-/** Issue 12: the wallet (MoneyFragment) from the side menu. Phones 138001200NN. */
+/** The wallet (MoneyFragment) from the side menu. Phones 138001200NN. */
 public class WalletTest extends AppTestCase {
 	private static final int[] BOXES = { R.id.num1_tx, R.id.num2_tx, R.id.num3_tx, R.id.num4_tx, R.id.num5_tx,
 			R.id.num6_tx };
