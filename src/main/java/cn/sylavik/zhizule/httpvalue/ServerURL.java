@@ -1,5 +1,5 @@
 package cn.sylavik.zhizule.httpvalue;
 
 public class ServerURL {
-	public static final int TIME_OUT = (int)(1*60*1000);
+	public static final int TIME_OUT = 1*60*1000;
 }

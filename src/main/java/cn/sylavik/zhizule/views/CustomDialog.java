@@ -58,7 +58,7 @@ public class CustomDialog extends ProgressDialog implements DialogInterface.OnSh
 		sheight = a.getWindowManager().getDefaultDisplay().getHeight();
 		// Integer division happens first: a 1080×1920 screen gives 1080/7*6 = 924 wide and 960
 		// high.
-		window.setLayout((int) (swidth / 7 * 6), (int) (sheight / 2));
+		window.setLayout(swidth / 7 * 6, sheight / 2);
 
 		// The rotation starts only after the dialog is shown, when the image view exists.
 		this.setOnShowListener(this);

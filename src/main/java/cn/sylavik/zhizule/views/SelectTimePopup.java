@@ -118,7 +118,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 					@Override
 					public void onGlobalLayout() {
 						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) select_time_arrows.getLayoutParams();
-						int leftMargin = AppConstValues.ScreenWidth / 8 - (int) (select_time_arrows.getMeasuredWidth() / 3);
+						int leftMargin = AppConstValues.ScreenWidth / 8 - select_time_arrows.getMeasuredWidth() / 3;
 						if (lp.leftMargin != leftMargin) {
 							lp.leftMargin = leftMargin;
 							select_time_arrows.setLayoutParams(lp);
