@@ -30,16 +30,12 @@ public class DataHelper {
 	        values.put("json", json);
 
 	        // insert returns the new row id, or -1 when the insert fails.
-	        Long uid = db.insert("ZzlIndex", "1", values);
-	        
-			return uid;
+	        return db.insert("ZzlIndex", "1", values);
 	    }
 	 
 	 private int removeJL(String url) {
 
-	        int id = db.delete("ZzlIndex", " url  = ?",new String[]{ url });
-	        
-	        return id;
+	        return db.delete("ZzlIndex", " url  = ?",new String[]{ url });
 	    }
 	 /**
 	  * Returns the json of the last matching row, or an empty string when the url has nothing
@@ -71,7 +67,6 @@ public class DataHelper {
 
 	    }
 	 public int removeTable() {
-	        int id = db.delete("ZzlIndex", null,null);
-	        return id;
+	        return db.delete("ZzlIndex", null,null);
 	    }
 }

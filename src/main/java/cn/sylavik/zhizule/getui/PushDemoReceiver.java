@@ -33,8 +33,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			// Only a non-null payload is forwarded, as an "Order_Message" broadcast with the text
 			// under the extra key "context", to this app's own receivers only.
 			if(payload!=null){
-				String avtion="Order_Message";
-				Intent orderIntent=new Intent(avtion);
+				Intent orderIntent=new Intent("Order_Message");
 				orderIntent.setPackage(context.getPackageName());
 				orderIntent.putExtra("context", data+"");
 				context.sendBroadcast(orderIntent);

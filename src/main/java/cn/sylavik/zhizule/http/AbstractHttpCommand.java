@@ -104,7 +104,7 @@ public abstract class AbstractHttpCommand extends AbstractCommand{
 		this.url=url;
 	}
 	private AsyncHttpResponseHandler getResponseHandler(){
-		AsyncHttpResponseHandler e = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			protected void sendMessage(Message msg) {
@@ -165,12 +165,11 @@ public abstract class AbstractHttpCommand extends AbstractCommand{
 			}
 
 		};
-		return e;
 	}
 	protected BinaryHttpResponseHandler getBinaryHttpResponseHandler() {
 		// Only responses whose content type is in allowedContentTypes reach onSuccess; others go
 		// to onFailure.
-		BinaryHttpResponseHandler ne = new BinaryHttpResponseHandler(
+		return new BinaryHttpResponseHandler(
 				ConstStrings.allowedContentTypes) {
 
 			@Override
@@ -208,6 +207,5 @@ public abstract class AbstractHttpCommand extends AbstractCommand{
 			}
 
 		};
-		return ne;
 	}
 }

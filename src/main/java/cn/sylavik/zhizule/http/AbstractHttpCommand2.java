@@ -104,7 +104,7 @@ public abstract class AbstractHttpCommand2 extends AbstractCommand{
         this.url=url;
     }
     private AsyncHttpResponseHandler getResponseHandler(){
-        AsyncHttpResponseHandler e = new AsyncHttpResponseHandler() {
+        return new AsyncHttpResponseHandler() {
 
             @Override
             protected void sendMessage(Message msg) {
@@ -172,11 +172,10 @@ public abstract class AbstractHttpCommand2 extends AbstractCommand{
             }
 
         };
-        return e;
     }
     protected BinaryHttpResponseHandler getBinaryHttpResponseHandler() {
         // Content types outside allowedContentTypes are passed to onFailure instead of onSuccess.
-        BinaryHttpResponseHandler ne = new BinaryHttpResponseHandler(
+        return new BinaryHttpResponseHandler(
                 ConstStrings.allowedContentTypes) {
 
             @Override
@@ -215,6 +214,5 @@ public abstract class AbstractHttpCommand2 extends AbstractCommand{
             }
 
         };
-        return ne;
     }
 }

@@ -81,8 +81,7 @@ public class CustomDialog extends ProgressDialog implements DialogInterface.OnSh
 		// Spins forever, one full turn per second at constant speed.
 		anim.setRepeatCount(Animation.INFINITE);
 		anim.setDuration(1000);
-		LinearInterpolator lin = new LinearInterpolator();
-		anim.setInterpolator(lin);
+		anim.setInterpolator(new LinearInterpolator());
 		img.startAnimation(anim);
 	}
 
