@@ -91,7 +91,7 @@ public class BaseActivity extends FragmentActivity implements IViewActivity {
 	protected void onResume() {
 		super.onResume();
 		IntentFilter filter = new IntentFilter("Order_Message");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(orderReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(orderReceiver, filter);

@@ -66,7 +66,7 @@ public class UpdateService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, back,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(titleId), NotificationManager.IMPORTANCE_LOW));
 			mBuilder = new Notification.Builder(this, CHANNEL_ID);

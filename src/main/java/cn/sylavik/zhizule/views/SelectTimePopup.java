@@ -719,7 +719,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 							break;
 					}
 				}
-				else if(result.getErrcode() == 40001){
+				else if(result.getErrcode() == AppConstValues.NO_DATA){
 					timeResponseList.clear();
 					SelTime1Adapter  adapter = new SelTime1Adapter();
 					switch (index)
