@@ -23,7 +23,7 @@ public class DataHelper {
 	}
 	
 	
-	 private Long SaveUserInfo(String url,String json) {
+	 private Long insertCache(String url,String json) {
 	        ContentValues values = new ContentValues();
 	        
 	        values.put("url", url);
@@ -63,7 +63,7 @@ public class DataHelper {
 	 public void cacheStr(String url,String json) {
 
 			removeJL(url);
-			SaveUserInfo(url,json);
+			insertCache(url,json);
 
 	    }
 	 public int removeTable() {
