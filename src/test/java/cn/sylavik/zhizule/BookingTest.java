@@ -247,7 +247,7 @@ public class BookingTest extends AppTestCase {
 	}
 
 	static JsonObject redeem(String code) {
-		return call(Constants.DO_SHARE, "\"code\":\"" + code + "\"");
+		return call(Constants.DO_EXCHANGE, "\"code\":\"" + code + "\"");
 	}
 
 	/** POSTs open_id plus the given fields and parses the answer. */

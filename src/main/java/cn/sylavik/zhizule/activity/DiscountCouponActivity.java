@@ -152,7 +152,7 @@ public class DiscountCouponActivity extends BaseActivity {
 		String request_json = JSON.toJSONString(zzlPromotionTicketRule);
 		String url = RequestParamUtils
 				.GetRequestUrl(
-						cn.sylavik.zhizule.common.Constants.DO_SHARE,
+						cn.sylavik.zhizule.common.Constants.DO_EXCHANGE,
 						request_json);
 		HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(url);
 		httpGeneranCmd.httpPost(request_json, new IResponseListener() {

@@ -17,7 +17,7 @@ public class Constants {
     public static final String UPD_ORDER_STATE = BASE_URL + "/tsou_zzl_user/api/zzluser/order/updOrderState";
     public static final String DO_SAVE_EVALUA= BASE_URL + "/tsou_zzl_user/api/zzluser/comment/doSaveEvalua";
     public  static final String APP_VERSION_LIST = BASE_URL + "/tsou_zzl_technician/api/app/version_info_list";
-    public static final String DO_SHARE = BASE_URL + "/tsou_zzl_user/api/zzluser/promotion/ticketinfo/doExchange";
+    public static final String DO_EXCHANGE = BASE_URL + "/tsou_zzl_user/api/zzluser/promotion/ticketinfo/doExchange";
     public static final String GET_MY = BASE_URL + "/tsou_zzl_user/api/zzluser/promotion/ticketinfo/getmy";
     public static final String GET_MY_VALID = BASE_URL + "/tsou_zzl_user/api/zzluser/promotion/ticketinfo/getmyvalid";
     public static final String DISTANCE = BASE_URL + "/tsou_zzl_user/api/zzluser/order/distance";

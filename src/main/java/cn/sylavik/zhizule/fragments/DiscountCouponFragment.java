@@ -169,7 +169,7 @@ public class DiscountCouponFragment extends BaseFragment {
 		promotionTicketRule.setOpen_id(AppConstValues.open_id);
 		String request_json = JSON.toJSONString(promotionTicketRule);
 		// The same JSON is passed to build the URL and sent as the POST body.
-		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_SHARE,
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.DO_EXCHANGE,
 				request_json);
 		HttpGeneranCmd cmd = new HttpGeneranCmd(url);
 		cmd.httpPost(request_json, new IResponseListener() {
