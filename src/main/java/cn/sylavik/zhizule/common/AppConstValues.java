@@ -30,7 +30,7 @@ public class AppConstValues {
     public static Integer DISTANCE_LOWER_LIMIT = 0;
     public static Integer DISTANCE_UPPER_LIMIT = 0;
     public static Integer FIXED_PRICE = 0 ;
-    public static String SEL_TIME = null;;
+    public static String SEL_TIME = null;
     public static String SEL_USER_NAME = "";
     public static int IS_START =  0;
     public static int IS_DOWNLOAD = 0;

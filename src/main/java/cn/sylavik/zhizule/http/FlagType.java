@@ -1,9 +1,6 @@
 package cn.sylavik.zhizule.http;
 
 public class FlagType {
-	/**
-	 * REQUESTTYPE selects the branch in httpLoad and which response handler is used.
-	 */
 	public enum EXCER {
 		NEW, NOTCHECKED, CHECKED
 	}
@@ -14,6 +11,7 @@ public class FlagType {
 
 	/**
 	 * 请求类型
+	 * Selects the branch in httpLoad and which response handler is used.
 	 */
 	public enum REQUESTTYPE {
 		GET, POST, DOWNLOADFILE, UPLOADFILE
