@@ -23,23 +23,19 @@ public class DataHelper {
 	}
 	
 	
-	 private Long SaveUserInfo(String url,String json) {
+	 private Long insertCache(String url,String json) {
 	        ContentValues values = new ContentValues();
 	        
 	        values.put("url", url);
 	        values.put("json", json);
 
 	        // insert returns the new row id, or -1 when the insert fails.
-	        Long uid = db.insert("ZzlIndex", "1", values);
-	        
-			return uid;
+	        return db.insert("ZzlIndex", "1", values);
 	    }
 	 
 	 private int removeJL(String url) {
 
-	        int id = db.delete("ZzlIndex", " url  = ?",new String[]{ url });
-	        
-	        return id;
+	        return db.delete("ZzlIndex", " url  = ?",new String[]{ url });
 	    }
 	 /**
 	  * Returns the json of the last matching row, or an empty string when the url has nothing
@@ -67,11 +63,10 @@ public class DataHelper {
 	 public void cacheStr(String url,String json) {
 
 			removeJL(url);
-			SaveUserInfo(url,json);
+			insertCache(url,json);
 
 	    }
 	 public int removeTable() {
-	        int id = db.delete("ZzlIndex", null,null);
-	        return id;
+	        return db.delete("ZzlIndex", null,null);
 	    }
 }

@@ -118,7 +118,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 					@Override
 					public void onGlobalLayout() {
 						LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) select_time_arrows.getLayoutParams();
-						int leftMargin = AppConstValues.ScreenWidth / 8 - (int) (select_time_arrows.getMeasuredWidth() / 3);
+						int leftMargin = AppConstValues.ScreenWidth / 8 - select_time_arrows.getMeasuredWidth() / 3;
 						if (lp.leftMargin != leftMargin) {
 							lp.leftMargin = leftMargin;
 							select_time_arrows.setLayoutParams(lp);
@@ -719,7 +719,7 @@ public class SelectTimePopup extends PopupWindow implements View.OnClickListener
 							break;
 					}
 				}
-				else if(result.getErrcode() == 40001){
+				else if(result.getErrcode() == AppConstValues.NO_DATA){
 					timeResponseList.clear();
 					SelTime1Adapter  adapter = new SelTime1Adapter();
 					switch (index)
