@@ -257,10 +257,10 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			@Override
 			public void onKeyBoardStateChange(final int state) {
 				switch (state) {
-				case -3:
+				case KeyboardLayout.KEYBOARD_STATE_SHOW:
 					submit_btn.setVisibility(View.VISIBLE);
 					break;
-				case -2:
+				case KeyboardLayout.KEYBOARD_STATE_HIDE:
 					String reply = reply_tx.getText().toString();
 					if(reply!=null && !"".equals(reply) && reply.length()>0){
 						submit_btn.setBackgroundResource(R.drawable.reply_submit_bk2);
