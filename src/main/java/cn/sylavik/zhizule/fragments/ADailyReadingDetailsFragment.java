@@ -46,7 +46,6 @@ import com.sylavik.contentle.interfaces.request.ZzlSaveCustomerCommentOnNewsRequ
 import com.sylavik.contentle.interfaces.response.ZzlCommonAccountLoginResponse;
 import com.sylavik.contentle.interfaces.response.ZzlCustomerCommentOnNewsResponse;
 import com.sylavik.contentle.interfaces.response.ZzlExhibitionNewsDetailsResponse;
-import com.sylavik.contentle.interfaces.response.ZzlListResponse;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -108,7 +107,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 		String create_time = format1.format(new Date(detailsResponse
 				.getCreate_time()));
 		time_tx.setText(create_time);
-		introduce_tx.setText(((ZzlListResponse) detailsResponse.getDes().get(0)).getText()
+		introduce_tx.setText(detailsResponse.getDes().get(0).getText()
 				.toString());
 		collec_type = detailsResponse.getType();
 		if(detailsResponse.getLogo()!=null){
@@ -352,14 +351,14 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			public void onSuccess(Response response) {
 				hideProgress1();
 				Type type = new TypeToken<Result<ZzlExhibitionNewsDetailsResponse>>(){}.getType();
-				Result<ZzlExhibitionNewsDetailsResponse> result = (Result<ZzlExhibitionNewsDetailsResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlExhibitionNewsDetailsResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if(result.getErrcode() == 0 && result.getData() != null){
 					 ZzlExhibitionNewsDetailsResponse detailsResponse = result.getData();
 					 title_tx.setText(detailsResponse.getName());
 					 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 					 String create_time = format1.format(new Date(detailsResponse.getCreate_time()));
 					 time_tx.setText(create_time);
-					 introduce_tx.setText(((ZzlListResponse) detailsResponse.getDes().get(0)).getText().toString());
+					 introduce_tx.setText(detailsResponse.getDes().get(0).getText().toString());
 					 collec_type = detailsResponse.getType();
 					 if(detailsResponse.getLogo()!=null){
 						 item_logo.getLayoutParams().height = mActivity.mScreenHeight/3;
@@ -400,7 +399,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			public void onSuccess(Response response) {
 				mActivity.hideProgress();
 				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>(){}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = (Result<ZzlCommonAccountLoginResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if(result.getErrcode() == 0){
 					like_ico.setTag("0");
 					like_ico.setBackgroundResource(R.drawable.no_link_ico);
@@ -436,7 +435,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			public void onSuccess(Response response) {
 				mActivity.hideProgress();
 				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>(){}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = (Result<ZzlCommonAccountLoginResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if(result.getErrcode() == 0){
 					like_ico.setTag("1");
 					like_ico.setBackgroundResource(R.drawable.like_ico);
@@ -485,7 +484,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(Response response) {
 				Type type = new TypeToken<Result<ArrayList<ZzlCustomerCommentOnNewsResponse>>>(){}.getType();
-				Result<ArrayList<ZzlCustomerCommentOnNewsResponse>> result = (Result<ArrayList<ZzlCustomerCommentOnNewsResponse>>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ArrayList<ZzlCustomerCommentOnNewsResponse>> result = new Gson().fromJson(response.getData().toString(), type);
 				if(result.getErrcode() == 0 && result.getData() != null){
 					dataList.clear();
 					comment_item_layout.removeAllViews();
@@ -519,7 +518,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			public void onSuccess(Response response) {
 				hideProgress1();
 				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>(){}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = (Result<ZzlCommonAccountLoginResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if(result.getErrcode() == 0){
 					reply_tx.setText("");
 					showToast("已成功提交评论");
