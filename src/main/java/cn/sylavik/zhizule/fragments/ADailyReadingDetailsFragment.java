@@ -185,7 +185,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 					break;
 				case 5:
 					try {
-						order_message_text1.setText("恭喜您获得一张"+StringHelper.changeF2Y(new StringBuilder(String.valueOf(face_value)).toString())+"元优惠劵，下单即可使用。您可以在”我的优惠劵“中查看。");
+						order_message_text1.setText("恭喜您获得一张"+StringHelper.changeF2Y(face_value+"")+"元优惠劵，下单即可使用。您可以在”我的优惠劵“中查看。");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -290,7 +290,7 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 			TextView time_tx = (TextView) view.findViewById(R.id.time_tx);
 			content_tx.setText(dataList.get(i).getContent());
 		    char [] phones = dataList.get(i).getCellphone().toCharArray();
-		    phone_tx.setText(new StringBuilder(String.valueOf(String.valueOf(phones[0]))).append(String.valueOf(phones[1])).append(String.valueOf(phones[2])).append("*******").append(String.valueOf(phones[phones.length -2])).append(String.valueOf(phones[phones.length -1])).toString());
+		    phone_tx.setText(String.valueOf(phones[0]) + phones[1] + phones[2] + "*******" + phones[phones.length -2] + phones[phones.length -1]);
 			String create_time = format1.format(new Date(dataList.get(i).getCreate_time()));
 			time_tx.setText(create_time);
 			comment_item_layout.addView(view);
