@@ -441,7 +441,7 @@ public class ConfirmOrder2 extends BaseFragment implements OnGetRoutePlanResultL
 				    			mTechnicianDataCallBack.onFinish(true);
 				    		}
 				    	}
-				    }else if (result.getErrcode()==40001) {
+				    }else if (result.getErrcode()==AppConstValues.NO_DATA) {
 				    	list_layout.setVisibility(View.GONE);
 			    		no_data_layout.setVisibility(View.VISIBLE);
 			    		if(mTechnicianDataCallBack!=null){
