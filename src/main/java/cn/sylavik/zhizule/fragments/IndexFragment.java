@@ -310,7 +310,6 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 					if(marker.getPosition().latitude==dataList.get(i).getStation_latitude()&&
 						marker.getPosition().longitude==dataList.get(i).getStation_longitude()){
 
-					 	new BitmapDescriptorFactory();
 					 	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(overlayView);
 						infowindow_park = new InfoWindow(bitmap, marker.getPosition(), offset,new OnInfoWindowClickListener() {
 							@Override
@@ -354,7 +353,6 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			public void onMapStatusChangeStart(MapStatus arg0) {
 				if(Marker_index>=0){
 					infowindow_park = null;
-					new BitmapDescriptorFactory();
 					BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(overlayView);
 					infowindow_park = new InfoWindow(bitmap,new LatLng(dataList.get(Marker_index).getStation_latitude(),dataList.get(Marker_index).getStation_longitude()), offset,new OnInfoWindowClickListener() {
 						@Override
