@@ -478,7 +478,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						DownFileClickListener(TXT_URL);
+						downTxtFile(TXT_URL);
 					}
 			});
 			thread.start();
@@ -1020,7 +1020,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
          return is;  
      }
 	 
-	 private void DownFileClickListener(String txt_url) {  
+	 private void downTxtFile(String txt_url) {  
 		 InputStream in;  
 		 try {  
 			 URL url = new URL(txt_url);  
