@@ -144,7 +144,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 	            	}
 	    			// The adapter is rebuilt on every open from the current itemDataList, and it
 	    			// reopens at the last selected position.
-	    			mSelAdapter = new SelTextAdapter(mActivity, Strlist,(int)SelItemPosition, maxTextSize, minTextSize);
+	    			mSelAdapter = new SelTextAdapter(mActivity, Strlist,SelItemPosition, maxTextSize, minTextSize);
 	    			sel_item.setVisibleItems(5);
 	    			sel_item.setViewAdapter(mSelAdapter);
 	    			sel_item.setCurrentItem(SelItemPosition);
@@ -243,8 +243,7 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 
 			@Override
 			public View getItem(int index, View cachedView, ViewGroup parent) {
-				View view = super.getItem(index, cachedView, parent);
-				return view;
+				return super.getItem(index, cachedView, parent);
 			}
 
 			@Override
