@@ -165,10 +165,6 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 	            case R.id.on_call_btn: 
 	            	//传递服务项目ID和数量
 		 		    if(itemDataList!= null && itemDataList.size() >0 && Address_state == 1){
-		 			   // The default loop above always overwrites the shared AppConstValues
-		 			   // fields. This fallback to entry 0 runs only while Address_state is still
-		 			   // 0. If onResume already found a name in AppConstValues and set the flag,
-		 			   // that address is kept.
 		 			   if(SelItemPosition ==0 && itemDataList!= null && itemDataList.size() >0){
 		 				  SelItemNum = Math.max(itemDataList.get(0).getMin_order_amount(), Integer.valueOf(mNumEditText.getText()));
 		 			  }else{
@@ -343,6 +339,10 @@ public class OnCallSelAddressFragment extends BaseFragment  implements View.OnCl
 							}
 						}
 						//如果没有默认的，随便取一个为默认
+						// The default loop above always overwrites the shared AppConstValues
+						// fields. This fallback to entry 0 runs only while Address_state is still
+						// 0. If onResume already found a name in AppConstValues and set the flag,
+						// that address is kept.
 						if(dataList != null && dataList.size()> 0 && Address_state ==0){
 							Address_state = 1;
 							 AppConstValues.SEL_USER_ADDRESS_ID = dataList.get(0).getUseradd_id();
