@@ -240,9 +240,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 				
 			}
 		}
-		Type result2 = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
+		Type type = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
 		}.getType();
-		Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(dateJson, result2);
+		Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(dateJson, type);
 		technicianDetailsResponse = result.getData();
 		id = technicianDetailsResponse.getId();
 		technician_num.setText(technicianDetailsResponse.getJob_number()+"号");
@@ -353,9 +353,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
             @Override
             public void onSuccess(Response response) {
                 hideProgress();
-                Type result2 = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
+                Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
                 }.getType();
-                Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), result2);
+                Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
                 if (result.getErrcode() == 0) {
                     if(result.getData() != null){
                         like.setTag("0");
@@ -399,9 +399,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(Response response) {
 				hideProgress();
-				Type result2 = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
+				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
 				}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), result2);
+				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0) {
 					like.setTag("1");
                 	like.setBackgroundResource(R.drawable.like_ico);
@@ -440,9 +440,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
         httpGeneranCmd.httpPost(request_json, new IResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                Type result2 = new TypeToken<Result<ArrayList<ZzlCommentEvaluaListResponse>>>() {
+                Type type = new TypeToken<Result<ArrayList<ZzlCommentEvaluaListResponse>>>() {
                 }.getType();
-                Result<ArrayList<ZzlCommentEvaluaListResponse>> result = new Gson().fromJson(response.getData().toString(), result2);
+                Result<ArrayList<ZzlCommentEvaluaListResponse>> result = new Gson().fromJson(response.getData().toString(), type);
                 if (result.getErrcode() == 0) {
                     if(pageIndex == 1){
                     	dataList.clear();
