@@ -428,12 +428,12 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 	 * 获取评论列表
 	 */
 	private void GetCommentListTask() {
-		ZzlCommentEvaluaListRequest mZzlActivityRequest = new ZzlCommentEvaluaListRequest();
-		mZzlActivityRequest.setTechnician_id(id);
-		mZzlActivityRequest.setPage_index(pageIndex);
-		mZzlActivityRequest.setPage_size(pageSize);
+		ZzlCommentEvaluaListRequest commentListRequest = new ZzlCommentEvaluaListRequest();
+		commentListRequest.setTechnician_id(id);
+		commentListRequest.setPage_index(pageIndex);
+		commentListRequest.setPage_size(pageSize);
 		
-        String request_json = JSON.toJSONString(mZzlActivityRequest);
+        String request_json = JSON.toJSONString(commentListRequest);
         String request_url = cn.sylavik.zhizule.common.Constants.GET_CONSUME_EVALUA_LIST;
         request_url = RequestParamUtils.GetRequestUrl(request_url, request_json);
         HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(request_url);
