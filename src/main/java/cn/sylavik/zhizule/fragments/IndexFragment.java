@@ -310,7 +310,6 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 					if(marker.getPosition().latitude==dataList.get(i).getStation_latitude()&&
 						marker.getPosition().longitude==dataList.get(i).getStation_longitude()){
 
-					 	new BitmapDescriptorFactory();
 					 	BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(overlayView);
 						infowindow_park = new InfoWindow(bitmap, marker.getPosition(), offset,new OnInfoWindowClickListener() {
 							@Override
@@ -354,7 +353,6 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			public void onMapStatusChangeStart(MapStatus arg0) {
 				if(Marker_index>=0){
 					infowindow_park = null;
-					new BitmapDescriptorFactory();
 					BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(overlayView);
 					infowindow_park = new InfoWindow(bitmap,new LatLng(dataList.get(Marker_index).getStation_latitude(),dataList.get(Marker_index).getStation_longitude()), offset,new OnInfoWindowClickListener() {
 						@Override
@@ -480,7 +478,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
 			Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						DownFileClickListener(TXT_URL);
+						downTxtFile(TXT_URL);
 					}
 			});
 			thread.start();
@@ -1022,7 +1020,7 @@ public class IndexFragment extends BaseFragment implements OnClickListener{
          return is;  
      }
 	 
-	 private void DownFileClickListener(String txt_url) {  
+	 private void downTxtFile(String txt_url) {  
 		 InputStream in;  
 		 try {  
 			 URL url = new URL(txt_url);  

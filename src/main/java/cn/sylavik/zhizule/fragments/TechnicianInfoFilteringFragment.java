@@ -240,9 +240,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 				
 			}
 		}
-		Type result2 = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
+		Type type = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
 		}.getType();
-		Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(dateJson, result2);
+		Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(dateJson, type);
 		technicianDetailsResponse = result.getData();
 		id = technicianDetailsResponse.getId();
 		technician_num.setText(technicianDetailsResponse.getJob_number()+"号");
@@ -353,9 +353,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
             @Override
             public void onSuccess(Response response) {
                 hideProgress();
-                Type result2 = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
+                Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
                 }.getType();
-                Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), result2);
+                Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
                 if (result.getErrcode() == 0) {
                     if(result.getData() != null){
                         like.setTag("0");
@@ -399,9 +399,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(Response response) {
 				hideProgress();
-				Type result2 = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
+				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {
 				}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), result2);
+				Result<ZzlCommonAccountLoginResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0) {
 					like.setTag("1");
                 	like.setBackgroundResource(R.drawable.like_ico);
@@ -428,21 +428,21 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 	 * 获取评论列表
 	 */
 	private void GetCommentListTask() {
-		ZzlCommentEvaluaListRequest mZzlActivityRequest = new ZzlCommentEvaluaListRequest();
-		mZzlActivityRequest.setTechnician_id(id);
-		mZzlActivityRequest.setPage_index(pageIndex);
-		mZzlActivityRequest.setPage_size(pageSize);
+		ZzlCommentEvaluaListRequest commentListRequest = new ZzlCommentEvaluaListRequest();
+		commentListRequest.setTechnician_id(id);
+		commentListRequest.setPage_index(pageIndex);
+		commentListRequest.setPage_size(pageSize);
 		
-        String request_json = JSON.toJSONString(mZzlActivityRequest);
+        String request_json = JSON.toJSONString(commentListRequest);
         String request_url = cn.sylavik.zhizule.common.Constants.GET_CONSUME_EVALUA_LIST;
         request_url = RequestParamUtils.GetRequestUrl(request_url, request_json);
         HttpGeneranCmd httpGeneranCmd = new HttpGeneranCmd(request_url);
         httpGeneranCmd.httpPost(request_json, new IResponseListener() {
             @Override
             public void onSuccess(Response response) {
-                Type result2 = new TypeToken<Result<ArrayList<ZzlCommentEvaluaListResponse>>>() {
+                Type type = new TypeToken<Result<ArrayList<ZzlCommentEvaluaListResponse>>>() {
                 }.getType();
-                Result<ArrayList<ZzlCommentEvaluaListResponse>> result = new Gson().fromJson(response.getData().toString(), result2);
+                Result<ArrayList<ZzlCommentEvaluaListResponse>> result = new Gson().fromJson(response.getData().toString(), type);
                 if (result.getErrcode() == 0) {
                     if(pageIndex == 1){
                     	dataList.clear();
