@@ -144,10 +144,8 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 				// message. Only types 3 and 4 open another screen.
 				switch(Mytype){
 			    case 1:
-			    	int mCids = Cid;
 			    	break;
 			    case 2:
-			    	int mCid= Cid;
 			    	break;
 			    case 3:
 			    	//跳转指订单详情 

@@ -73,12 +73,8 @@ public class AboutActivity extends BaseActivity {
 					// or article id.
 					switch (Mytype){
 					case 1:
-						int id=Cid;
-						
 						break;
 					case 2:
-						int idd=Cid;
-						
 						break;
 					case 3:
 						Intent intent3 = new Intent(mActivity, OrderSucceedActivity.class);

@@ -720,11 +720,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 				switch (Mytype) {
 				//广播消息
 				case 1:
-					int i = Cid;
 					break;
 				//系统消息
 				case 2:
-					int ii = Cid;
 					break;
 				//立即订单跳转
 				case 3:

@@ -336,14 +336,8 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 					switch (Mytype) {
 					case 1:
-					{
-						int Sid = Cid;
-					}
 						break;
 					case 2:
-					{
-						int pid = Cid;		
-					}
 						break;
 					case 3://订单详情
 					{

@@ -185,10 +185,8 @@ public class MyAddressDetailsActivity extends BaseActivity implements View.OnCli
 			public void onClick(View v) {
 				switch (Mytype) {
 				case 1:
-					int Activity_id = Cid;
 					break;
 				case 2:
-					int Noticevitaid = Cid;
 					break;
 				case 3:
 					Intent orderSucceedIntent = new Intent(mActivity,

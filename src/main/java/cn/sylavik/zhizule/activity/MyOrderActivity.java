@@ -916,15 +916,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				switch ( Mytype )
 				{
 					case 1://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化
-						
-						int id = Cid ;
-						
 						break;
 						
 					case 2://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化
-						
-						int id2 = Cid ;
-						
 						break;
 						
 					case 3://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化

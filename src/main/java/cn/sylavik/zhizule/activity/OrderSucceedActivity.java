@@ -785,10 +785,8 @@ public class OrderSucceedActivity extends BaseActivity implements OnClickListene
 			public void onClick(View v) {
 				switch (Mytype) {
 				case 1:
-					int id = Cid;
 					break;
 				case 2:
-					int id1 = Cid;
 					break;
 				case 3:
 					Intent intent3 = new Intent(mActivity,OrderSucceedActivity.class);

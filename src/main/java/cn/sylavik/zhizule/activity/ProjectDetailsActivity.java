@@ -550,12 +550,8 @@ public class ProjectDetailsActivity extends BaseActivity implements
 			public void onClick(View v) {
 				switch (Mytype) {
 				case 1:// 活动消息
-					int cid = Cid;
-
 					break;
 				case 2:// 系统公告
-					int cid3 = Cid;
-
 					break;
 				case 3:// 订单消息
 					Intent intent3 = new Intent(mContext,

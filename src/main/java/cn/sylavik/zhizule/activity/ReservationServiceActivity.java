@@ -714,10 +714,8 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				Intent intent2;
 				switch (Mytype) {
 				case 1:// 活动信息
-					int hint = Cid;
 					break;
 				case 2:// 系统公告
-					int hint3 = Cid;
 					break;
 				case 3:// 订单信息
 					intent2 = new Intent(mActivity, OrderSucceedActivity.class);
