@@ -40,7 +40,6 @@ import com.sylavik.contentle.interfaces.request.ZzlSaveCustomerCommentOnNewsRequ
 import com.sylavik.contentle.interfaces.response.ZzlCommonAccountLoginResponse;
 import com.sylavik.contentle.interfaces.response.ZzlCustomerCommentOnNewsResponse;
 import com.sylavik.contentle.interfaces.response.ZzlExhibitionNewsDetailsResponse;
-import com.sylavik.contentle.interfaces.response.ZzlListResponse;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -107,7 +106,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 		time_tx.setText(create_time);
 		// The introduction is taken from the first entry of getDes(), which must hold at least one
 		// ZzlListResponse.
-		introduce_tx.setText(((ZzlListResponse) detailsResponse.getDes().get(0)).getText().toString());
+		introduce_tx.setText(detailsResponse.getDes().get(0).getText().toString());
 		collec_type = detailsResponse.getType();
 		if(detailsResponse.getLogo() != null){
     		// The logo is one third of the screen height, so 1920 px gives 640 px.
@@ -386,7 +385,7 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 					SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");  
 					String create_time = sDateFormat.format(new Date(detailsResponse.getCreate_time()));
 					time_tx.setText(create_time);
-					introduce_tx.setText(((ZzlListResponse) detailsResponse.getDes().get(0)).getText().toString());
+					introduce_tx.setText(detailsResponse.getDes().get(0).getText().toString());
 					collec_type = detailsResponse.getType();
 					if(detailsResponse.getLogo() != null){
 			    		item_logo.getLayoutParams().height = mActivity.mScreenHeight/3;

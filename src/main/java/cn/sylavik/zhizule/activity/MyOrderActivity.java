@@ -102,7 +102,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 	public void initImageView() 
 	{
 		//重置动画区域长度
-		select_time_arrows.getLayoutParams().width = (int) AppConstValues.ScreenWidth/2;
+		select_time_arrows.getLayoutParams().width = AppConstValues.ScreenWidth/2;
 		
 		bmpW = select_time_arrows.getLayoutParams().width;//获取图片宽度
 		DisplayMetrics dm = new DisplayMetrics();

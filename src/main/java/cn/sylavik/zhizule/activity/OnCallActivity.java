@@ -313,7 +313,7 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 			if (IsRun) {
 				if (recLen < 3600) {
 					recLen++;
-					int curminute = (int) recLen / 60;
+					int curminute = recLen / 60;
 					int cursecond = recLen % 60;
 					String curTimeString = String.format("%02d:%02d", curminute,
 							cursecond);
@@ -453,7 +453,7 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 			public void onSuccess(Response response) {
 				mActivity.hideProgress();
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianOneResponse>>>() {}.getType();
-				Result<ArrayList<ZzlTechnicianOneResponse>> result = (Result<ArrayList<ZzlTechnicianOneResponse>>) new Gson()
+				Result<ArrayList<ZzlTechnicianOneResponse>> result = new Gson()
 						.fromJson(response.getData().toString(), type);
 				// Technician_idsList is rebuilt in the same order as points. GetCall sends
 				// these ids to the server, so an address with no technicians near leaves it empty.
@@ -519,7 +519,7 @@ public class OnCallActivity extends BaseActivity implements OnClickListener{
 			public void onSuccess(Response response) {
 				mActivity.hideProgress();
 				Type type = new TypeToken<Result<ZzlCommonAccountLoginResponse>>() {}.getType();
-				Result<ZzlCommonAccountLoginResponse> result = (Result<ZzlCommonAccountLoginResponse>) new Gson()
+				Result<ZzlCommonAccountLoginResponse> result = new Gson()
 						.fromJson(response.getData().toString(), type);
 				// Only failures are reported. The body of a successful response is not read.
 				if (result.getErrcode() != 0) {

@@ -333,7 +333,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianAsItemsResponse>>>() {
 				}.getType();
-				Result<ArrayList<ZzlTechnicianAsItemsResponse>> result = (Result<ArrayList<ZzlTechnicianAsItemsResponse>>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ArrayList<ZzlTechnicianAsItemsResponse>> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					if (ReservationServiceActivity.this.pageIndex1 == 1) {
 						itemDataList.clear();
@@ -378,7 +378,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 			public void onSuccess(Response response) {
 				Type type = new TypeToken<Result<ZzlOrderDistanceResponse>>() {
 				}.getType();
-				Result<ZzlOrderDistanceResponse> result = (Result<ZzlOrderDistanceResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlOrderDistanceResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					ZzlOrderDistanceResponse bean = result.getData();
 					AppConstValues.DISTANCE_LOWER_LIMIT = bean.getDistance_lower_limit();
@@ -416,7 +416,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianListResponse>>>() {
 				}.getType();
-				Result<ArrayList<ZzlTechnicianListResponse>> result = (Result<ArrayList<ZzlTechnicianListResponse>>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ArrayList<ZzlTechnicianListResponse>> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					technicianDataList.clear();
 					technicianDataList.addAll(result.getData());
@@ -457,7 +457,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ZzlItemsDetailsresponse>>() {
 				}.getType();
-				Result<ZzlItemsDetailsresponse> result = (Result<ZzlItemsDetailsresponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlItemsDetailsresponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, ProjectDetailsActivity.class);
@@ -496,7 +496,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
 				}.getType();
-				Result<ZzlTechnicianDetailsResponse> result = (Result<ZzlTechnicianDetailsResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, TechnicianInfoFilteringActivity.class);

@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				mActivity.hideProgress();
 				Type type = new TypeToken<VersionResponse>() {
 				}.getType();
-				versionResponse = (VersionResponse) new GsonBuilder()
+				versionResponse = new GsonBuilder()
 						.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
 						.fromJson(response.getData().toString(), type);
 				if (versionResponse.getCode() == 0
