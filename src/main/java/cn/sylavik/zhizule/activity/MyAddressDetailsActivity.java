@@ -245,7 +245,7 @@ public class MyAddressDetailsActivity extends BaseActivity implements View.OnCli
 				default:
 					break;
 				}
-				message_layout.setVisibility(0);
+				message_layout.setVisibility(View.VISIBLE);
 				Animation mAnimation = AnimationUtils.loadAnimation(
 						MyAddressDetailsActivity.this.mContext,
 						R.anim.message_rotate_in);

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-		ZZLsharedata = mActivity.getSharedPreferences("ZZLData", 0);
+		ZZLsharedata = mActivity.getSharedPreferences("ZZLData", MODE_PRIVATE);
 		openId = ZZLsharedata.getString("open_id", "");
 		findViews();
 		getMemoryTotal();
