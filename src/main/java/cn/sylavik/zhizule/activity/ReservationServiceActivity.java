@@ -484,10 +484,10 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 	 */
 	private void GetTeId(int id) {
 		showProgress();// 显示ProcessDialog
-		ZzlTechnicianDetailsRequest result2 = new ZzlTechnicianDetailsRequest();
-		result2.setTechnician_id(id);
-		result2.setOpen_id(AppConstValues.open_id);
-		String request_json = JSON.toJSONString(result2);
+		ZzlTechnicianDetailsRequest request = new ZzlTechnicianDetailsRequest();
+		request.setTechnician_id(id);
+		request.setOpen_id(AppConstValues.open_id);
+		String request_json = JSON.toJSONString(request);
 		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {

@@ -126,8 +126,8 @@ public class SelAddressActivity extends BaseActivity implements OnClickListener,
 
 				Type type = new TypeToken<Result<ArrayList<ZzlCustomerConsigeeListResponse>>>() {
 				}.getType();
-				Result<ArrayList<ZzlCustomerConsigeeListResponse>> result_Meun = new Gson().fromJson(result_data.getData().toString(), type);
-				if (result_Meun.getErrcode() == 0 && result_Meun.getData() != null) {
+				Result<ArrayList<ZzlCustomerConsigeeListResponse>> result = new Gson().fromJson(result_data.getData().toString(), type);
+				if (result.getErrcode() == 0 && result.getData() != null) {
 					// Only the first page replaces the list; any later page is appended to what is
 					// already shown.
 					if (pageIndex == 1)
@@ -135,13 +135,13 @@ public class SelAddressActivity extends BaseActivity implements OnClickListener,
 
 					// A page shorter than pageSize is taken as the last one, so pull-to-load stays
 					// off until a full page arrives again.
-					if (result_Meun.getData().size() < pageSize)
+					if (result.getData().size() < pageSize)
 
 						listview.setPullLoadEnable(false);
 					else
 						listview.setPullLoadEnable(true);
 
-					dataList.addAll(result_Meun.getData());
+					dataList.addAll(result.getData());
 
 					if (dataList != null && dataList.size() > 0) {
 
@@ -156,9 +156,9 @@ public class SelAddressActivity extends BaseActivity implements OnClickListener,
 				{
 					// These two error codes also open the login flow; the server message is shown
 					// in every error case.
-					if (result_Meun.getErrcode() == AppConstValues.ERRCODE1 || result_Meun.getErrcode() == AppConstValues.ERRCODE2)
+					if (result.getErrcode() == AppConstValues.ERRCODE1 || result.getErrcode() == AppConstValues.ERRCODE2)
 						mActivity.GoLogin();
-					showToast(result_Meun.getErrmsg());
+					showToast(result.getErrmsg());
 				}
 			}
 
