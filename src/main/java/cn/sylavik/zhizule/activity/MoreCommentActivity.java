@@ -60,8 +60,8 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 	protected LinearLayout message_layout;
 	private TextView order_message_text1;
 	private ImageView close_btn;
-	protected int Cid = (-1);
-	protected int Mytype = (-1);
+	protected int Cid = -1;
+	protected int Mytype = -1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

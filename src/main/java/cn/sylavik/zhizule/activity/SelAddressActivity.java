@@ -114,7 +114,7 @@ public class SelAddressActivity extends BaseActivity implements OnClickListener,
 		consigeeListRequest.setPage_size(pageSize);
 
 		String requestStrJson = JSON.toJSONString(consigeeListRequest);
-		String url = (RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST, requestStrJson));
+		String url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_ADDRESS_LIST, requestStrJson);
 		HttpGeneranCmd listCmd = new HttpGeneranCmd(url);
 
 		listCmd.httpPost(requestStrJson, new IResponseListener() {
