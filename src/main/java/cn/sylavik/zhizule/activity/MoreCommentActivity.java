@@ -60,8 +60,8 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 	protected LinearLayout message_layout;
 	private TextView order_message_text1;
 	private ImageView close_btn;
-	protected int Cid = (-1);
-	protected int Mytype = (-1);
+	protected int Cid = -1;
+	protected int Mytype = -1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -336,14 +336,8 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 				public void onClick(View v) {
 					switch (Mytype) {
 					case 1:
-					{
-						int Sid = Cid;
-					}
 						break;
 					case 2:
-					{
-						int pid = Cid;		
-					}
 						break;
 					case 3://订单详情
 					{

@@ -185,10 +185,8 @@ public class MyAddressDetailsActivity extends BaseActivity implements View.OnCli
 			public void onClick(View v) {
 				switch (Mytype) {
 				case 1:
-					int Activity_id = Cid;
 					break;
 				case 2:
-					int Noticevitaid = Cid;
 					break;
 				case 3:
 					Intent orderSucceedIntent = new Intent(mActivity,
@@ -247,7 +245,7 @@ public class MyAddressDetailsActivity extends BaseActivity implements View.OnCli
 				default:
 					break;
 				}
-				message_layout.setVisibility(0);
+				message_layout.setVisibility(View.VISIBLE);
 				Animation mAnimation = AnimationUtils.loadAnimation(
 						MyAddressDetailsActivity.this.mContext,
 						R.anim.message_rotate_in);

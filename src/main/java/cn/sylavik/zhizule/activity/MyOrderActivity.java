@@ -102,7 +102,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 	public void initImageView() 
 	{
 		//重置动画区域长度
-		select_time_arrows.getLayoutParams().width = (int) AppConstValues.ScreenWidth/2;
+		select_time_arrows.getLayoutParams().width = AppConstValues.ScreenWidth/2;
 		
 		bmpW = select_time_arrows.getLayoutParams().width;//获取图片宽度
 		DisplayMetrics dm = new DisplayMetrics();
@@ -916,15 +916,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 				switch ( Mytype )
 				{
 					case 1://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化
-						
-						int id = Cid ;
-						
 						break;
 						
 					case 2://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化
-						
-						int id2 = Cid ;
-						
 						break;
 						
 					case 3://1=活动 2=系统 3=订单变化 4=资讯 5=优惠券变化

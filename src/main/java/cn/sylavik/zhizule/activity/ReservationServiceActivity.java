@@ -333,7 +333,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianAsItemsResponse>>>() {
 				}.getType();
-				Result<ArrayList<ZzlTechnicianAsItemsResponse>> result = (Result<ArrayList<ZzlTechnicianAsItemsResponse>>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ArrayList<ZzlTechnicianAsItemsResponse>> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					if (ReservationServiceActivity.this.pageIndex1 == 1) {
 						itemDataList.clear();
@@ -378,7 +378,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 			public void onSuccess(Response response) {
 				Type type = new TypeToken<Result<ZzlOrderDistanceResponse>>() {
 				}.getType();
-				Result<ZzlOrderDistanceResponse> result = (Result<ZzlOrderDistanceResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlOrderDistanceResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					ZzlOrderDistanceResponse bean = result.getData();
 					AppConstValues.DISTANCE_LOWER_LIMIT = bean.getDistance_lower_limit();
@@ -416,7 +416,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ArrayList<ZzlTechnicianListResponse>>>() {
 				}.getType();
-				Result<ArrayList<ZzlTechnicianListResponse>> result = (Result<ArrayList<ZzlTechnicianListResponse>>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ArrayList<ZzlTechnicianListResponse>> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					technicianDataList.clear();
 					technicianDataList.addAll(result.getData());
@@ -457,7 +457,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ZzlItemsDetailsresponse>>() {
 				}.getType();
-				Result<ZzlItemsDetailsresponse> result = (Result<ZzlItemsDetailsresponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlItemsDetailsresponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, ProjectDetailsActivity.class);
@@ -484,10 +484,10 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 	 */
 	private void GetTeId(int id) {
 		showProgress();// 显示ProcessDialog
-		ZzlTechnicianDetailsRequest result2 = new ZzlTechnicianDetailsRequest();
-		result2.setTechnician_id(id);
-		result2.setOpen_id(AppConstValues.open_id);
-		String request_json = JSON.toJSONString(result2);
+		ZzlTechnicianDetailsRequest request = new ZzlTechnicianDetailsRequest();
+		request.setTechnician_id(id);
+		request.setOpen_id(AppConstValues.open_id);
+		String request_json = JSON.toJSONString(request);
 		String request_url = RequestParamUtils.GetRequestUrl(cn.sylavik.zhizule.common.Constants.GET_TE_ID, request_json);
 		HttpGeneranCmd command = new HttpGeneranCmd(request_url);
 		command.httpPost(request_json, new IResponseListener() {
@@ -496,7 +496,7 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				hideProgress();
 				Type type = new TypeToken<Result<ZzlTechnicianDetailsResponse>>() {
 				}.getType();
-				Result<ZzlTechnicianDetailsResponse> result = (Result<ZzlTechnicianDetailsResponse>) new Gson().fromJson(response.getData().toString(), type);
+				Result<ZzlTechnicianDetailsResponse> result = new Gson().fromJson(response.getData().toString(), type);
 				if (result.getErrcode() == 0 && result.getData() != null) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, TechnicianInfoFilteringActivity.class);
@@ -714,10 +714,8 @@ public class ReservationServiceActivity extends BaseActivity implements View.OnC
 				Intent intent2;
 				switch (Mytype) {
 				case 1:// 活动信息
-					int hint = Cid;
 					break;
 				case 2:// 系统公告
-					int hint3 = Cid;
 					break;
 				case 3:// 订单信息
 					intent2 = new Intent(mActivity, OrderSucceedActivity.class);

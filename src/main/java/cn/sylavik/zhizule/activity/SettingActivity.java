@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-		ZZLsharedata = mActivity.getSharedPreferences("ZZLData", 0);
+		ZZLsharedata = mActivity.getSharedPreferences("ZZLData", MODE_PRIVATE);
 		openId = ZZLsharedata.getString("open_id", "");
 		findViews();
 		getMemoryTotal();
@@ -366,7 +366,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				mActivity.hideProgress();
 				Type type = new TypeToken<VersionResponse>() {
 				}.getType();
-				versionResponse = (VersionResponse) new GsonBuilder()
+				versionResponse = new GsonBuilder()
 						.setDateFormat("yyyy-MM-dd HH:mm:ss").create()
 						.fromJson(response.getData().toString(), type);
 				if (versionResponse.getCode() == 0
