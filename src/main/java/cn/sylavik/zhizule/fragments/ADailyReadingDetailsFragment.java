@@ -139,11 +139,9 @@ public class ADailyReadingDetailsFragment extends BaseFragment implements
 				switch (Mytype) {
 				case 1:
 					// 活动
-					int aCid = Cid;
 				break;
 				case 2:
 					// 系统公告
-					int bCid = Cid;
 					break;
 				case 3:
 					// 我的订单

@@ -418,16 +418,8 @@ public class MyAddressFragment extends BaseFragment implements XDelListView.IXLi
 				public void onClick(View v) {
 					switch (Mytype) {
 					case 1://在此处填写 活动详情界面
-					{
-						
-						int aid = Cid;
-						}
 						break;
 					case 2://在此处填写 系统公告界面
-					{
-						
-						int bid = Cid;
-					}
 						break;
 					case 3:// 订单界面
 					{

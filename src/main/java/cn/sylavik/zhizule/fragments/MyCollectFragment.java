@@ -630,10 +630,8 @@ public class MyCollectFragment extends BaseFragment implements XDelListView.IXLi
 			public void onClick(View arg0) {
 				switch(Mytype){
 				case 1://新的活动
-					int cid = Cid;
 					break;
 				case 2://新的系统公告
-					cid = Cid;
 					break;
 				case 3:
 				    Intent intent3 = new Intent(mActivity,OrderSucceedActivity.class);

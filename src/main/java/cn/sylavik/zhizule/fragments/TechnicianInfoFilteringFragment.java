@@ -493,13 +493,9 @@ public class TechnicianInfoFilteringFragment extends BaseFragment implements
 			public void onClick(View view) {
 				switch (Mytype) {
 				case 1:
-					int acid = Cid;
-					
 					break;
 
 				case 2:
-					int sysid =  Cid;
-					
 					break;
 				
 				case 3:
