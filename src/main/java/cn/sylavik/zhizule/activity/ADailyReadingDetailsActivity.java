@@ -268,12 +268,12 @@ public class ADailyReadingDetailsActivity extends BaseActivity implements View.O
 					public void onKeyBoardStateChange(int state) {
 						// keyboard state codes reported by KeyboardLayout
 						switch (state) {
-						// On -3 the submit button is made visible. On -2 the button state is
+						// When the keyboard shows, the submit button is made visible. When it hides, the button state is
 						// checked again from the current text.
-						case -3:
+						case KeyboardLayout.KEYBOARD_STATE_SHOW:
 							submit_btn.setVisibility(View.VISIBLE);
 							break;
-						case -2:
+						case KeyboardLayout.KEYBOARD_STATE_HIDE:
 							String reply = reply_tx.getText().toString();
 							if (reply != null && !"".equals(reply)
 									&& reply.length() > 0) {

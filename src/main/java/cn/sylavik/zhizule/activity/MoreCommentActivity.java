@@ -114,10 +114,10 @@ public class MoreCommentActivity extends BaseActivity implements View.OnClickLis
 
             public void onKeyBoardStateChange(int state) {
                 switch (state) {
-                case -3:
+                case KeyboardLayout.KEYBOARD_STATE_SHOW:
                     submit_btn.setVisibility(View.VISIBLE);
                     break;
-                case -2:
+                case KeyboardLayout.KEYBOARD_STATE_HIDE:
                     String reply = reply_tx.getText().toString();
                     if ((reply != null) && (!"".equals(reply)) && (reply.length() > 0)) {
 						submit_btn.setBackgroundResource(R.drawable.reply_submit_bk2);

@@ -29,7 +29,7 @@ public class ZZLApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
-		SharedPreferences ZZLsharedata = getSharedPreferences("ZZLData", 0);
+		SharedPreferences ZZLsharedata = getSharedPreferences("ZZLData", MODE_PRIVATE);
 		// 设备号：首次启动生成后保存
 		String deviceId = ZZLsharedata.getString("device_id", "");
 		if ("".equals(deviceId)) {
